@@ -1,0 +1,179 @@
+package com.soltevo.cmd;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.Enumeration;
+import java.util.StringTokenizer;
+import java.util.Vector;
+
+public class NetgroupFileModule extends RWFileCmdModule
+{
+    public static final String NOBODY = "65534";
+    public static final String NOONE = "65535";
+    public static final String ALL = "0";
+    static final String FN = "/etc/netgroup";
+
+    public static LineObject Construct (String netgroup_name, String name) {
+        if (netgroup_name == null || netgroup_name.length() == 0)
+            return new commentLine(name);
+        return new netgroupLine(netgroup_name, name);
+    }
+
+    public static LineObject Construct (String object1, String object2, LineObject netgroupLine) {
+        return new memberLine(object1, object2, netgroupLine);
+    }
+
+    public NetgroupFileModule() {
+        super();
+    }
+    
+    public NetgroupFileModule(String filername,
+         String localUser,
+         String remoteUser,
+         String password,
+         boolean echoMode)
+    {
+        super(filername, localUser, remoteUser, password, echoMode);
+    }
+
+    // return the position of the first occurance of a nonwhitespace character
+    static int nonspace (String s) {
+        for (int x = 0; x < s.length(); ++x) {
+            char c = s.charAt(x);
+            if (c != ' ' && c != '\t')
+                return x;
+        }
+        return -1;
+    }
+
+    public Vector LoadFromFiler()
+          throws AuthException,
+                 UnknownHostException, IOException
+    {
+        String buffer = null;
+        try {
+            buffer = readFile(FN);
+        } catch (CmdParserException e) {
+            // file not found is ok
+            buffer = "";
+        }
+
+        Vector hostsV = new Vector(10);
+        int interested = 1;
+
+        // New line tokenizer
+        StringTokenizer tok = new StringTokenizer(buffer, "\n");
+        try {
+            // For each line of netgroup
+            while (tok.hasMoreTokens()) {
+
+                // For each netgroup
+                String line = tok.nextToken().trim();
+
+                // If nothing, add blank line and continue
+                if (line.length() == 0) {
+                    hostsV.addElement(new blankLine());
+                    continue;
+                }
+
+                // If comment, add comment line and continue
+                if (line.charAt(0) == '#') {
+                    hostsV.addElement(new commentLine(line));
+                    continue;
+                }
+
+                // Looks like an netgroup line
+                // look for comment
+                int endOfLine = line.indexOf("#");
+                StrTok sline = null;
+                String comment = "";
+                if (endOfLine > 0) {
+                    comment = line.substring(endOfLine);
+                    line = line.substring(0, endOfLine);
+                    sline = new StrTok(line);
+                } else
+                    sline = new StrTok(line);
+
+                // Create new netgroup object
+                netgroupLine host = new netgroupLine(sline.next(" \t"), comment);
+                hostsV.addElement(host);
+
+                // Get members for the netgroup
+                String domain = "";
+                String host_ = "";
+                String member = "";
+                String token = "";
+                String username = "";
+
+                // For each member
+                while ((token = sline.next(" \t")) != null) {
+                    // looks like (host, user, domain)
+                    if (token.charAt(0) == '(') {
+                        StrTok sub_sline = new StrTok(token.substring(1));
+                        host_ = sub_sline.next(",", false);
+                        domain = sub_sline.next(",", false);
+                        username = sub_sline.next(")", false);
+                        if (host_ != null && domain != null && username != null)
+                            hostsV.addElement(new memberLine("host", host_, host));
+                   } else {
+                        hostsV.addElement(new memberLine("netgroup", token, host));
+                   }
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        hostsV.addElement(new EOFLine());
+
+        return hostsV;
+    }
+
+    public void SaveToFiler(Vector inetdLines)
+              throws CmdParserException,
+                     AuthException,
+                     UnknownHostException, IOException
+    {
+
+        // Build the file contents
+        StringBuffer ng = new StringBuffer("");
+        StringBuffer tmp1 = new StringBuffer("");
+        StringBuffer tmp2 = new StringBuffer("");
+        StringBuffer tmp3 = new StringBuffer("");
+        LineObject holdline = null;
+        String seperator = "";
+
+        for (Enumeration e = inetdLines.elements() ; e.hasMoreElements() ;) {
+            LineObject lo = (LineObject) e.nextElement ();
+
+            if (!(lo instanceof memberLine)) {
+                // Finish old netgroup line
+                if (holdline != null) {
+                    ng.append("\t" + holdline.cols[2]);
+                    holdline = null;
+                }
+                if (ng.length() > 0)
+                    ng.append("\n");
+            }
+
+            // netgroup line
+            if (lo instanceof netgroupLine) {
+                holdline = (netgroupLine) lo;
+                ng.append(holdline.cols[0]);
+                seperator = "\t";
+
+            // member line
+            } else if (lo instanceof memberLine) {
+                ng.append(seperator + lo.fileString());
+                seperator = " ";
+
+            // everything else
+            } else {
+                ng.append(lo.fileString());
+            }
+        }
+
+        // Done creating the buffer, save to filer
+        this.writeFile(FN, ng.toString());
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.soltevo.meter;
+
+import com.soltevo.admin.PasswordManager;
+import com.soltevo.snmp.SnmpSource;
+import com.soltevo.snmp.SnmpSourceSwitch;
+
+import java.applet.Applet;
+
+/**
+ * Polls every 5 seconds until stopRunning, repainting the applet after each answered poll.
+ */
+class KickerThread extends Thread  {
+    boolean keepRunning_ = true;
+    boolean isEnabled_ = false;
+    SnmpSource snmp_;
+    private String host_;
+    private String password_;
+    private PasswordManager pm_;
+    Applet applet_;
+
+    public KickerThread(Applet applet, SnmpSource snmp, PasswordManager pm) {
+        applet_ = applet;
+        snmp_ = snmp;
+        pm_ = pm;
+    }
+
+    public void stopRunning() {
+        keepRunning_ = false;
+    }
+
+    /**
+     * Read by the loop at its next pass.
+     */
+    public void setHostPassword(String host, String password) {
+        host_ = host;
+        password_ = password;
+    }
+
+    public void setEnabled(boolean te) {
+        isEnabled_ = te;
+    }
+
+    public void run() {
+        boolean firstTime = true;
+        String last_ = null;
+
+        while (keepRunning_) {
+            try {
+                // The sleep comes first, so the first poll is 5 seconds after start. An interrupt
+                // only cuts the wait short.
+                Thread.sleep(5000);
+            } catch(InterruptedException e) {
+                System.out.println("Interrupted");
+            }
+            // try the host
+            if (pm_ != null) {
+                // Asked of the manager only while no password is held; once found, it is kept.
+                if (password_ == null) {
+                    password_ = pm_.getPassword(false);
+                }
+            }
+            // Skips the poll until both are known. The log shows only whether a password is set.
+            if (host_ == null || password_ == null) {
+            System.out.println(
+                "host/password is null, host_=" + host_ +
+                " password_=" + (password_ == null ? "null" : "<set>"));
+                continue;
+            }
+            // Reference comparison: a different String with the same text counts as a new host. A
+            // new password for the same host is not passed on.
+            if (host_ != last_) {
+                snmp_.setHostPassword(host_, password_);
+                last_ = host_;
+            }
+            snmp_.send();
+            if (snmp_.receive()) {
+                firstTime = false;
+                applet_.repaint();
+            } else {
+                // no response, start over with a fresh source
+                snmp_ = SnmpSourceSwitch.copySnmpSource(snmp_);
+            }
+        }
+    }
+}

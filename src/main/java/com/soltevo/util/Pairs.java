@@ -1,0 +1,184 @@
+package com.soltevo.util;
+
+import java.net.URLEncoder;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.StringTokenizer;
+
+public class Pairs {
+
+	public Pairs()
+	{
+		this(null);
+	}
+
+	public Pairs(String queryString)
+	{
+		if (queryString != null)
+		{
+			addCGIEncodedValues(queryString);
+		}
+	}
+
+	/**
+	 * The table that stores the key/value strings
+	 */
+	private Hashtable table = new Hashtable();
+
+	/**
+	 * Adds the CGI encoded values from the queryString to the values already
+	 * stored
+	 */
+	public void addCGIEncodedValues(String cgiEncodedQueryString)
+    {
+		// Parse the string into attr=val attr=val...
+		StringTokenizer tokenizer1 = new StringTokenizer(cgiEncodedQueryString, "&");
+		while (tokenizer1.hasMoreTokens())
+		{
+			// get "attr=val"
+			String nameValPair = tokenizer1.nextToken();
+
+			// get the individual name value pieces
+			StringTokenizer tokenizer2 = new StringTokenizer(nameValPair, "=");
+
+			String name  = null;
+			if (tokenizer2.hasMoreTokens())
+			{
+			    name = tokenizer2.nextToken();
+			}
+			String val   = null;
+			if (tokenizer2.hasMoreTokens())
+			{
+			    val = tokenizer2.nextToken();
+			}
+
+			if (val == null) {
+				System.out.println("Bad name/val format: " + nameValPair);
+			} else {
+				val = decodeCGI(val);
+
+				// Add the attr/val pair
+				set(name, val);
+			}
+		} // end of parsing loop
+	}
+
+	/**
+	 * Set a value in the hash table
+	 */
+	public void set(String key, String val) {
+		table.put(key, val);
+	}
+
+	/**
+	 * Returns a value from the hash table associated with the key
+	 */
+	public String get(String key) {
+		return (String) table.get(key);
+	}
+
+	public Enumeration getNames( )
+	{
+		return table.keys();
+	}
+
+	/**
+	 * @return CGI-escaped representation of this Pairs object
+	 */
+	public String toEncodedString() {
+		return toCgiString(true);
+	}
+
+	/**
+	 * @return representation of this Pairs object
+	 */
+	public String toDecodedString() {
+		return toCgiString(false);
+	}
+
+	/**
+	 * @return String representation of this Pairs object
+	 */
+	public String toCgiString(boolean encode) {
+
+		String ret = "";
+		boolean first = true;
+
+		Enumeration keys = table.keys();
+
+		while (keys.hasMoreElements()) {
+		    String key = (String)keys.nextElement();
+			String value = (String) table.get(key);
+			if (encode) {
+				value = URLEncoder.encode(value);
+			}
+			if (first) {
+				first = false;
+				ret = key + "=" + value;
+			} else {
+				ret += "&" + key + "=" + value;
+			}
+		}
+
+		return ret;
+	}
+
+
+	private String decodeCGI(String in) {
+		StringBuffer ret = new StringBuffer();
+
+		// Variables
+		int p = 0;  // the index position within "in" that is under consideration
+
+		int len = in.length();
+
+		while (p < len) {
+			char c = in.charAt(p++);
+			if (c != '%') {
+				// a plain '+' stands for a space
+				ret.append(c == '+' ? ' ' : c);
+			} else {
+				// We take the next two chars and get their hex vals
+
+				char h1 = in.charAt(p++);
+				char h2 = in.charAt(p++);
+				int i1 = hexval(h1);
+				int i2 = hexval(h2);
+				if (i1 < 0) {
+					System.err.println("Bad hex char: " + h1);
+					i1 = 0;
+				}
+				if (i2 < 0) {
+					System.err.println("Bad hex char: " + h2);
+					i2 = 0;
+				}
+				c = (char) (i1 * 16 + i2);
+
+				ret.append(c);
+			}
+		}
+
+		String retString = ret.toString();
+
+		return retString;
+	}
+
+	public String toString()
+	{
+		return toCgiString(true);
+	}
+
+	private int hexval(char c) {
+		String alphabet1 = "0123456789abcdef";
+		String alphabet2 = "0123456789ABCDEF";
+		int h1 = alphabet1.indexOf(c);
+		if (h1 >= 0) {
+			return h1;
+		}
+		int h2 = alphabet2.indexOf(c);
+		if (h2 >= 0) {
+			return h2;
+		}
+		return -1;
+	}
+}
