@@ -38,7 +38,8 @@ public class SettingsPanel extends Panel {
 				String trailer,
 				int numrows,
 				String helpfile) {
-	addLabeledField(label, c, trailer, numrows, 1, helpfile);
+	// The label, the component and the trailer share one row.
+	addLabeledField(label, c, trailer, numrows, 0, helpfile);
     }
 
     public void addLabeledField(String label,
@@ -111,7 +112,8 @@ public class SettingsPanel extends Panel {
 	// If we're on a different line than the prompt, put us on
 	// the next line
 	
-	g.gridheight = numrows;
+	// numrows 0 counts as one row (0 would be REMAINDER and push the next rows to the right).
+	g.gridheight = Math.max(1, numrows);
 	g.anchor = GridBagConstraints.WEST;
 	// With eol 0, or with a trailer, the trailer label (empty if none) ends the row after the
 	// component; with eol 1 and no trailer, the component itself ends the row.

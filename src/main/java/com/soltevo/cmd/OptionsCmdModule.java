@@ -56,7 +56,7 @@ public class OptionsCmdModule extends CommandModule {
             if (lineTokenizer.hasMoreTokens()) {
                 options[i][0] = lineTokenizer.nextToken();
                 if (lineTokenizer.hasMoreTokens())
-                    options[i][1] = lineTokenizer.nextToken("");
+                    options[i][1] = lineTokenizer.nextToken("").trim();
                 else
                     options[i][1] = "";
             } else {
@@ -87,7 +87,7 @@ public class OptionsCmdModule extends CommandModule {
             StringTokenizer tokenizer = new StringTokenizer(output, " \t");
             // The first field must be the requested name. Anything else is treated as unparseable.
             if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals(name))
-                return tokenizer.hasMoreTokens() ? tokenizer.nextToken("") : "";
+                return tokenizer.hasMoreTokens() ? tokenizer.nextToken("").trim() : "";
             throw new CmdParserException((new StringBuffer()).append("Couldn't parse 'options ").append(name).append("' output").toString());
         }
     }

@@ -73,7 +73,7 @@ public class Rsh {
 	    stdin.getBytes( 0, stdin.length(), bstdin, 0 );
 	    socket.getOutputStream().write( bstdin );
 	    socket.getOutputStream().flush();
-	    socket.getOutputStream().close();
+	    socket.shutdownOutput();
 	}
 	StringBuffer sb = new StringBuffer();
 	try {

@@ -149,10 +149,10 @@ public class SnmpCmdModule extends CommandModule {
 	      toks[i][1] = st.nextToken();
 	  else
 	      throw new CmdParserException( "Couldn't parse 'snmp community' output: " + line );
-	  // nextToken("") switches to no delimiters, so the rest of the line becomes one token. That
-	  // token keeps the whitespace after the access word, so "ro public" gives {" public", "ro"}.
+	  // nextToken("") switches to no delimiters, so the rest of the line becomes one token,
+	  // trimmed, so "ro public" gives {"public", "ro"}.
 	  if ( st.hasMoreTokens() )
-	      toks[i][0] = st.nextToken( "" );		// get all remaining
+	      toks[i][0] = st.nextToken( "" ).trim();		// get all remaining
 	  else
 	      throw new CmdParserException( "Couldn't parse 'snmp community' output: " + line );
       }

@@ -162,6 +162,7 @@ public class FilerConsole extends Applet
         new FilerTask(NFS,   "Config",                          "com.soltevo.admin.FilerNFSConfigUIApplet",        2,     "/help/nfs_configuration.htm"),
         // disks    view
         new FilerTask(DISKS, "Volume/Disk Status",              "com.soltevo.admin.FilerDiskStatusUIApplet",       1,     "/help/volume_and_disk_status.htm"),
+        new FilerTask(DISKS, "Volume Status",                   "com.soltevo.admin.FilerVolumeStatusUIApplet",     1,     "/help/volume_status.htm"),
         new FilerTask(DISKS, "Volume Manager",                  "com.soltevo.admin.FilerVolumeUIApplet",           3,     "/help/volume_manager.htm"),
         new FilerTask(DISKS, "Volume Configuration",            "com.soltevo.admin.FilerVolumeConfigUIApplet",     3,     "/help/volume_configuration.htm"),
         new FilerTask(DISKS, "RAID Configuration",              "com.soltevo.admin.FilerRAIDConfigUIApplet",       2,     "/help/raid_configuration.htm"),

@@ -7,8 +7,11 @@ import java.applet.AppletContext;
 import java.applet.AudioClip;
 import java.awt.Image;
 import java.awt.Toolkit;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
 
 import sun.awt.image.FileImageSource;
 
@@ -77,5 +80,22 @@ class FilerConsoleAppletContext implements AppletContext {
     }
 
     public void showStatus(String s) {
+    }
+
+    Hashtable<String, InputStream> _streams = new Hashtable<String, InputStream>();
+
+    public void setStream(String key, InputStream s) {
+        if (s == null)
+            _streams.remove(key);
+        else
+            _streams.put(key, s);
+    }
+
+    public InputStream getStream(String key) {
+        return _streams.get(key);
+    }
+
+    public Iterator<String> getStreamKeys() {
+        return _streams.keySet().iterator();
     }
 }

@@ -1,0 +1,9 @@
+package com.soltevo.admin;
+
+/**
+ * Something that a Kicker wakes up later.
+ */
+public interface KickMe
+{
+	public void kick();
+}

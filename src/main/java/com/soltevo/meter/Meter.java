@@ -1,0 +1,7 @@
+package com.soltevo.meter;
+
+/**
+ * A row of titled dials.
+ */
+public class Meter extends Line {
+}

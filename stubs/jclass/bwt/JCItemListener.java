@@ -1,0 +1,10 @@
+/*
+ * A small stand-in for the outline widget library jclass.bwt, written from the console's calls.
+ */
+package jclass.bwt;
+
+import java.util.EventListener;
+
+public interface JCItemListener extends EventListener {
+    void itemStateChanged(JCItemEvent e);
+}
