@@ -93,13 +93,14 @@ public class Filer {
         SnmpAgent.register(this);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         Filer f = new Filer(System.getProperty("filer.address", "127.0.0.1"),
                             System.getProperty("filer.password", "secret"),
                             new File(System.getProperty("filer.seed", "stubs/filer/seed")),
                             new File(System.getProperty("filer.web", "na_admin")));
         f.start();
         System.out.println("filer stand-in listening on " + f.address + " (rsh 514, http 80)");
+        Thread.currentThread().join();      // its servers run on daemon threads
     }
 
     /** Files under seed/etc become /etc/...; seed/options.txt and seed/volumes.txt fill the rest. */
