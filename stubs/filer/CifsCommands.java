@@ -42,6 +42,16 @@ final class CifsCommands {
 
     CifsCommands(Filer f) {
         this.f = f;
+        // The names of a CIFS set up before (seed/etc/cifsconfig.cfg).
+        String[] w = f.files.getOrDefault(CONFIG, "").trim().split("\\s+");
+        for (int i = 0; i + 1 < w.length; i++) {
+            if (w[i].equals("-name"))
+                cifsName = w[i + 1];
+            else if (w[i].equals("-workgroup") || w[i].equals("-domain")) {
+                domainName = w[i + 1];
+                domain = w[i].equals("-domain");
+            }
+        }
         sessions.add(session("PC1 (alice)", 2, 5));
         sessions.add(session("PC2 (bob)", 1, 1));
     }

@@ -62,7 +62,7 @@ final class ConfigCommands {
     }
 
     static String line(String name, String value) {
-        return String.format("%-32s%s\n", name, value);
+        return (String.format("%-32s", name) + value).trim() + "\n";
     }
 
     /** A dotted quad, a name in /etc/hosts, or the filer's own name. */

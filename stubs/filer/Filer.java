@@ -91,6 +91,9 @@ public class Filer {
         IfconfigCommands.register(this);
         ConfigCommands.register(this);
         SnmpAgent.register(this);
+        ExportsCommands.register(this);
+        CifsSharesCommands.register(this);
+        QtreeCommands.register(this);
     }
 
     public static void main(String[] args) throws IOException, InterruptedException {

@@ -4,7 +4,9 @@
 package filer;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Iface {
     public String name;
@@ -16,6 +18,11 @@ public class Iface {
     public boolean up = true;
     public int mtu = 1500;
     public List<String> aliases = new ArrayList<>();
+    /** The netmask and broadcast address given for an alias (dotted), when one was given. */
+    public Map<String, String> aliasNetmask = new HashMap<>();
+    public Map<String, String> aliasBroadcast = new HashMap<>();
+    /** Set by `ifconfig <if> untrusted`, cleared by `trusted`. */
+    public boolean untrusted;
 
     /** A line of seed/interfaces.txt: name ether addr netmask broadcast */
     static Iface parse(String line) {

@@ -71,9 +71,12 @@ final class SnmpAgent implements CommandResponder {
                   netOut = new Counter(1500, 3);
     final Counter[] cifs = new Counter[7];
     Snmp snmp;
+    /** When the filer last came up: its start, or the end of a reboot (seen as halted turning false). */
+    volatile long boot;
 
     SnmpAgent(Filer f) {
         this.f = f;
+        boot = f.bootTime;
         for (int i = 0; i < cifs.length; i++)
             cifs[i] = new Counter(30, i);
     }
@@ -86,10 +89,23 @@ final class SnmpAgent implements CommandResponder {
         t.start();
     }
 
-    /** Binds UDP 161 once the filer's TCP servers are up, and closes it when they have been closed. */
+    /**
+     * Binds UDP 161 once the filer's TCP servers are up, and closes it when they have been closed. A reboot
+     * (halted, then not) restarts the uptime and the counters.
+     */
     void watch() {
-        boolean seen = false;
+        boolean seen = false, halted = false;
         while (true) {
+            if (f.halted) {
+                halted = true;
+            } else if (halted) {
+                halted = false;
+                boot = System.currentTimeMillis();
+                for (Counter c : new Counter[] {nfs, http, netIn, netOut})
+                    c.value = 0;
+                for (Counter c : cifs)
+                    c.value = 0;
+            }
             boolean up;
             try {
                 up = !f.servers.isEmpty() && !f.servers.get(0).isClosed();
@@ -156,7 +172,7 @@ final class SnmpAgent implements CommandResponder {
         boolean cifsOn = c.state == CifsCommands.UP || c.state == CifsCommands.COMING_DOWN;
         switch (oid) {
         case UPTIME:
-            return new TimeTicks((now - f.bootTime) / 10);
+            return new TimeTicks((now - boot) / 10);
         case NFS_OPS:
             return new Counter32(nfs.read(nfsOn));
         case HTTP_OPS:

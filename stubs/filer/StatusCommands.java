@@ -177,9 +177,9 @@ final class StatusCommands {
         return format(now());
     }
 
-    /** A dotted address, or a name in the filer's /etc/hosts. */
+    /** A dotted address, the filer's own name, or a name in its /etc/hosts. */
     boolean known(String host) {
-        if (host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+"))
+        if (host.matches("\\d+\\.\\d+\\.\\d+\\.\\d+") || host.equals(f.hostname))
             return true;
         for (String line : f.files.getOrDefault("/etc/hosts", "").split("\n")) {
             String[] w = line.replaceAll("#.*", "").trim().split("\\s+");

@@ -34,6 +34,9 @@ public class Volume {
     public long maxfiles, filesUsed;
     /** Whether quotas are on (quota on|off), as quota and quota report show. */
     public boolean quotaOn;
+    /** The volume's own security style and oplocks (qtree security|oplocks /vol/<name>); new qtrees take them. */
+    public String style = "unix";
+    public boolean oplocks = true;
 
     {
         for (String o : new String[] {"nosnap", "nosnapdir", "minra", "no_atime_update"})

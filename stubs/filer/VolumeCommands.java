@@ -251,7 +251,9 @@ final class VolumeCommands {
             int n = number(cmd, "number of disks", m.group(1), 1, 99);
             int size = -1;
             if (m.group(2) != null) {
-                size = Arrays.stream(new int[] {0, 1}).filter(i -> ("" + GB[i]).equals(m.group(2))).findFirst().orElse(-1);
+                for (int i = 0; i < GB.length; i++)
+                    if (("" + GB[i]).equals(m.group(2)))
+                        size = i;
                 if (size < 0)
                     throw new Refused(cmd + ": Invalid disk size '" + m.group(2) + "GB'.");
             }
@@ -332,7 +334,7 @@ final class VolumeCommands {
     }
 
     static String row(String name, String state, String status, String opts) {
-        return String.format("%15s %-10s %-17s %s", name, state, status, opts).replaceAll("\\s+$", "") + "\n";
+        return String.format("  %-6s %-7s %-12s %s", name, state, status, opts).replaceAll("\\s+$", "") + "\n";
     }
 
     static final String RAID_HEAD = "RAID Disk        HA.Disk_ID      Used (MB/blks)  Phys (MB/blks)\n"
@@ -355,9 +357,9 @@ final class VolumeCommands {
                 for (int i = 0; i < o.size(); i += 3)
                     b.append(row(i == 0 ? v.name : "", i == 0 ? state : "", i == 0 ? "normal" : "",
                                  String.join(", ", o.subList(i, Math.min(i + 3, o.size()))) + (i + 3 < o.size() ? "," : "")));
-                b.append(String.format("%27s%s%n", "", "Plex /" + v.name + "/plex0: " + state + ", normal, active"));
+                b.append(String.format("%17s%s%n", "", "Plex /" + v.name + "/plex0: " + state + ", normal, active"));
                 for (int g = 0; g < v.parity.size(); g++)
-                    b.append(String.format("%27s%s%n", "", "RAID group /" + v.name + "/plex0/rg" + g + ": normal, "
+                    b.append(String.format("%17s%s%n", "", "RAID group /" + v.name + "/plex0/rg" + g + ": normal, "
                                                           + group(v, g).size() + " disks"));
             }
             return b.toString();

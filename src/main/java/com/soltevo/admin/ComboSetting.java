@@ -21,6 +21,11 @@ public class ComboSetting extends Panel implements Setting {
     String values[];
     Choice choice;
     TextField field;
+    /**
+     * The value last loaded or committed; losing the focus commits only a value that differs
+     * from it.
+     */
+    String committed = "";
 
     public ComboSetting(ConfigManager c, DialogManager d, String attr, String choiceList[], String valueList[], String otherLabel, int columns) {
 	configManager = c;
@@ -86,12 +91,13 @@ public class ComboSetting extends Panel implements Setting {
     }
 
     public boolean lostFocus(Event event, Object which) {
-	if(event.target == field && other() && field.getText().trim().length() > 0)
+	if(event.target == field && other() && field.getText().trim().length() > 0 && !getText().equals(committed))
 	    commitChange();
 	return super.lostFocus(event, which);
     }
 
     public boolean commitChange() {
+	committed = getText();
 	try {
 	    if(isEnabled()) {
 		configManager.setValue(attribute, getText(), true);
@@ -117,7 +123,7 @@ public class ComboSetting extends Panel implements Setting {
 	    String s = configManager.getValue(attribute, committed);
 	    if(s != null) {
 		enable(true);
-		setText(s);
+		setText(this.committed = s);
 	    } else {
 		setText(values[0]);
 		enable(false);

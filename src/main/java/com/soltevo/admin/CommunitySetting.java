@@ -21,6 +21,11 @@ public class CommunitySetting extends Panel implements Setting {
     String nameKey;
     Choice perm;
     TextField name;
+    /**
+     * The name last loaded or committed; losing the focus commits only a name that differs from
+     * it.
+     */
+    String committed = "";
 
     public CommunitySetting(ConfigManager c, DialogManager d, String attr) {
 	configManager = c;
@@ -60,7 +65,7 @@ public class CommunitySetting extends Panel implements Setting {
     }
 
     public boolean lostFocus(Event event, Object which) {
-	if(event.target == name)
+	if(event.target == name && !name.getText().trim().equals(committed))
 	    commitName();
 	return super.lostFocus(event, which);
     }
@@ -71,7 +76,7 @@ public class CommunitySetting extends Panel implements Setting {
 	    perm.select("ro");
 	    commitChange(permKey, "ro");
 	}
-	commitChange(nameKey, name.getText().trim());
+	commitChange(nameKey, committed = name.getText().trim());
     }
 
     boolean commitChange(String key, String value) {
@@ -98,7 +103,7 @@ public class CommunitySetting extends Panel implements Setting {
 	    String n = configManager.getValue(nameKey, committed);
 	    if(p != null && n != null) {
 		setPerm(p);
-		name.setText(n);
+		name.setText(this.committed = n);
 		enable(true);
 	    } else {
 		setPerm("");

@@ -220,7 +220,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 				if(secx.length() == 1) {
 					secx = new String("0" + secx);
 				}
-				if(secrem != 0)
+				if(timeval != 0)
 					delayrem.setText(Integer.toString(minrem) + ":" + secx);
 				else
 					delayrem.setText(" ");
@@ -640,6 +640,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 		String param = getExistingParams(afterstartupcmds);
 		if(param == null) {
 			dialogManager.poseAlert("CIFS is not configured.  Go to Configuration:CIFS and Save Changes.\n");
+			startpress = false;
 			return;
 		}
 		String startline = "cifs setup " + param; 

@@ -1356,6 +1356,7 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 descAttr("HTTP Enabled", "httpd.enable", onoffValues, yesnoChoices) +
                 descAttr("HTTP Root Directory", "httpd.rootdir") +
                 descAttr("HTTP Request Timeout", "httpd.timeout") +
+                descAttr("HTTP Maximum Log File Size", "httpd.log.max_file_size") +
                 descAttr("HTTP Timewait Enabled", "httpd.timewait.enable", onoffValues, yesnoChoices) +
                 descAttr("MTU Discovery", "ip.path_mtu_discovery.enable", onoffValues, yesnoChoices) +
                 descAttr("NFS Big Endian File IDs", "nfs.big_endianize_fileid", onoffValues, yesnoChoices) +
@@ -1368,6 +1369,8 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 descAttr("Raid Reconstruct Speed", "raid.reconstruct_speed") +
                 descAttr("Raid Scrub Enabled", "raid.scrub.enable", onoffValues, yesnoChoices) +
                 descAttr("Maximum Directory File Size", "wafl.maxdirsize") +
+                descAttr("Minimal Read Ahead", "minra", onoffValues, yesnoChoices) +
+                descAttr("No Access Time Updates", "no_atime_update", onoffValues, yesnoChoices) +
                 descAttr("Only root allowed to mount", "nfs.mount_rootonly", onoffValues, yesnoChoices) +
                 descAttr("Only root allowed to chown", "wafl.root_only_chown", onoffValues, yesnoChoices) +
                 descAttr("Hosts allowed to telnet", "telnet.hosts"));

@@ -5,6 +5,7 @@ import com.soltevo.console.FilerConsole;
 
 import java.awt.Button;
 import java.awt.Choice;
+import java.awt.Color;
 import java.awt.Event;
 import java.awt.Font;
 import java.awt.Frame;
@@ -36,7 +37,7 @@ abstract class ListConfirmFrame extends Frame {
 	this.i = i;
 	this.helpLoc = helpLoc;
 	setLayout(new GridBagLayout());
-	setBackground(java.awt.Color.white);
+	setBackground(Color.white);
 	fieldFont = a.dialogManager.getPlainFixedFont();
 	cRight = new GridBagConstraints();
 	cRight.anchor = GridBagConstraints.EAST;
@@ -190,12 +191,10 @@ abstract class ListConfirmFrame extends Frame {
 	}
 	return true;
     }
-    /** "" for a comment of one line up to maxLen characters, else spacer and the message. */
+    /** "" for a comment of up to maxLen characters, else spacer and the message. */
     public String commentCheck(String spacer, String comment, int maxLen) {
 	if (comment.length() > maxLen)
 	    return spacer + "Comment must not exceed " + maxLen + " characters";
-	if (comment.indexOf('\n') >= 0 || comment.indexOf('\r') >= 0)
-	    return spacer + "Comment must be a single line";
 	return "";
     }
 }

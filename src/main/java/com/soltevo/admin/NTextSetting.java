@@ -19,6 +19,11 @@ public class NTextSetting extends Panel implements Setting {
     String attribute;
     String separator;
     TextField fields[];
+    /**
+     * The value last loaded or committed; losing the focus commits only a value that differs
+     * from it.
+     */
+    String committed = "";
 
     public NTextSetting(ConfigManager c, DialogManager d, String attr, int count, int columns, String sep) {
 	configManager = c;
@@ -76,11 +81,13 @@ public class NTextSetting extends Panel implements Setting {
 
     public boolean lostFocus(Event event, Object which) {
 	// A field of the column lost the focus.
-	commitChange();
+	if(!getText().equals(committed))
+	    commitChange();
 	return super.lostFocus(event, which);
     }
 
     public boolean commitChange() {
+	committed = getText();
 	try {
 	    if(isEnabled()) {
 		configManager.setValue(attribute, getText(), true);
@@ -106,6 +113,7 @@ public class NTextSetting extends Panel implements Setting {
 	    String s = configManager.getValue(attribute, committed);
 	    if(s != null) {
 		setText(s);
+		this.committed = getText();
 		enable(true);
 	    } else {
 		setText("");

@@ -78,7 +78,7 @@ class NewQuotasFrame extends ListConfirmFrame
     }
 
     public void HandleOK() throws Exception {
-	String newline =
+	LineObject newline =
 	    QuotasFileModule.Construct(target.getText(),
 				       typ.getSelectedItem(),
 				       disk.getText(),

@@ -4,6 +4,7 @@ import com.soltevo.cmd.AuthException;
 import com.soltevo.gui.DialogManager;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Label;
 import java.awt.Panel;
@@ -38,6 +39,12 @@ public class SliderSetting extends Panel implements Setting {
 	add("Center", ends);
 	add("East", shown = new Label("" + max));
 	enable(false);
+    }
+
+    public Dimension preferredSize() {
+	// Room for the slider to move in; a Scrollbar alone asks for very little.
+	Dimension d = super.preferredSize();
+	return new Dimension(d.width + 100, d.height);
     }
 
     public void enable(boolean b) {

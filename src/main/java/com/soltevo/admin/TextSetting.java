@@ -15,6 +15,11 @@ public class TextSetting extends TextField implements Setting {
     ConfigManager configManager;
     DialogManager dialogManager;
     String attribute;
+    /**
+     * The text last loaded or committed; losing the focus commits only a text that differs from
+     * it, so that a refused value is not refused again when its alert takes the focus.
+     */
+    String committed = "";
 
     public TextSetting(ConfigManager c, DialogManager d, String attr, int columns) {
 	super(columns);
@@ -31,11 +36,13 @@ public class TextSetting extends TextField implements Setting {
     }
 
     public boolean lostFocus(Event event, Object which) {
-	commitChange();
+	if(!getText().equals(committed))
+	    commitChange();
 	return super.lostFocus(event, which);
     }
 
     public boolean commitChange() {
+	committed = getText();
 	try {
 	    if(isEnabled()) {
 		configManager.setValue(attribute, getText(), true);
@@ -43,7 +50,7 @@ public class TextSetting extends TextField implements Setting {
 	} catch (ConfigValueException e) {
 	    dialogManager.poseAlert(e.getMessage());
 	    if(e.forceValue != null) {
-		setText(e.forceValue);
+		setText(committed = e.forceValue);
 	    }
 	    return false;
 	} catch (AuthException e) {
@@ -60,7 +67,7 @@ public class TextSetting extends TextField implements Setting {
 	try {
 	    String s = configManager.getValue(attribute, committed);
 	    if(s != null) {
-		setText(s);
+		setText(this.committed = s);
 		enable(true);
 	    } else {
 		setText("");

@@ -1,0 +1,19 @@
+package com.soltevo.cmd;
+
+/**
+ * A member of a net group: {kind, name}, kind "host" or "netgroup", under its netgroupLine
+ * (parent). Two columns: that is how the Net Groups editor knows its member rows.
+ */
+public class memberLine extends LineObject {
+    public memberLine(String kind, String name, LineObject parent) {
+	super(new String[] {kind, name});
+	this.parent = parent;
+    }
+    public long Supports() { return super.Supports() | 0x200000L; }
+    /** A host as the triple (host,,), a net group by its name. */
+    public String fileString() {
+	if (cols[0].equals("host")) return "(" + cols[1] + ",,)";
+	return cols[1];
+    }
+    public String[] listStrings() { return new String[] {"", fileString()}; }
+}
