@@ -3,6 +3,9 @@
  * FrontPanel). The page is taken to be http://<filer>/na_admin/, as the filer serves it.
  *
  *   java example.AppletPage <applet class> <filer> [name=value ...]
+ *
+ * A "password" parameter plays the page's script for an applet that takes its password from it: after
+ * start, setHostPassword(filer, password) is called on the applet (PerfMeter).
  */
 package example;
 
@@ -64,6 +67,14 @@ public class AppletPage implements AppletStub, AppletContext {
         f.setVisible(true);
         applet.start();
         f.validate();
+        if (params.containsKey("password")) {
+            try {
+                applet.getClass().getMethod("setHostPassword", String.class, String.class)
+                    .invoke(applet, page.getHost(), params.get("password"));
+            } catch (ReflectiveOperationException e) {
+                System.out.println("the applet takes no password from its page: " + e);
+            }
+        }
         return f;
     }
 

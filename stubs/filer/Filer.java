@@ -38,6 +38,13 @@ public class Filer {
         String run(String[] args, InputStream stdin) throws IOException;
     }
 
+    /** A server beside rsh and HTTP (the SNMP agent): started after them, stopped with them. */
+    public interface Service {
+        void start() throws IOException;
+
+        void stop() throws IOException;
+    }
+
     /** One HTTP route: the path and query of a GET, its Authorization header; returns the whole reply. */
     public interface Route {
         String get(String path, String query, String authorization) throws IOException;
@@ -56,10 +63,12 @@ public class Filer {
     public final List<Iface> interfaces = new ArrayList<>();
     /** A halted filer accepts connections and closes them unanswered. */
     public volatile boolean halted;
-    public final long bootTime = System.currentTimeMillis();
+    /** When the filer last came up: its start, or the end of a reboot. */
+    public volatile long bootTime = System.currentTimeMillis();
 
     final Map<String, Command> commands = new HashMap<>();
     final Map<String, Route> routes = new HashMap<>();
+    final List<Service> services = new ArrayList<>();
     final File web;
     final List<ServerSocket> servers = new ArrayList<>();
 
@@ -138,6 +147,10 @@ public class Filer {
         routes.put(pathPrefix, r);
     }
 
+    public void service(Service s) {
+        services.add(s);
+    }
+
     /** Appends a line to /etc/messages, as the filer's syslog does. */
     public synchronized void log(String msg) {
         String stamp = new SimpleDateFormat("EEE MMM d HH:mm:ss zzz").format(new Date());
@@ -161,11 +174,15 @@ public class Filer {
     public void start() throws IOException {
         listen(bind(514), this::rsh);
         listen(bind(80), this::http);
+        for (Service s : services)
+            s.start();
     }
 
     public void stop() throws IOException {
         for (ServerSocket s : servers)
             s.close();
+        for (Service s : services)
+            s.stop();
     }
 
     interface Handler {

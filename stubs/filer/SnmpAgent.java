@@ -2,8 +2,8 @@
  * Part of the filer stand-in (see Filer.java): its SNMP agent on UDP 161 (SNMP4J) and the HTTP API route
  * /servlets/... (/monitor/getvar), both answering from the same state: uptime; NFS, HTTP and CIFS operation
  * counters that grow while those services run; network KB in and out; CPU busy; the root file system's percent
- * used, as df shows it; and the CIFS state held by CifsCommands. The agent binds once the Filer has been
- * started and closes when it has been stopped.
+ * used, as df shows it; and the CIFS state held by CifsCommands. The agent binds when the Filer starts and
+ * closes when it stops.
  */
 package filer;
 
@@ -31,7 +31,7 @@ import org.snmp4j.smi.Variable;
 import org.snmp4j.smi.VariableBinding;
 import org.snmp4j.transport.DefaultUdpTransportMapping;
 
-final class SnmpAgent implements CommandResponder {
+final class SnmpAgent implements CommandResponder, Filer.Service {
     static final String UPTIME = ".1.3.6.1.2.1.1.3.0";
     static final String NFS_OPS = ".1.3.6.1.4.1.789.1.3.2.2.1.0";
     static final String HTTP_OPS = ".1.3.6.1.4.1.789.1.1000.1.3.2.0";
@@ -71,8 +71,8 @@ final class SnmpAgent implements CommandResponder {
                   netOut = new Counter(1500, 3);
     final Counter[] cifs = new Counter[7];
     Snmp snmp;
-    /** When the filer last came up: its start, or the end of a reboot (seen as halted turning false). */
-    volatile long boot;
+    /** The filer's boot time the counters were last zeroed for: a reboot zeroes them. */
+    long boot;
 
     SnmpAgent(Filer f) {
         this.f = f;
@@ -84,61 +84,17 @@ final class SnmpAgent implements CommandResponder {
     static void register(Filer f) {
         SnmpAgent a = new SnmpAgent(f);
         f.route("/servlets/", a::api);
-        Thread t = new Thread(a::watch, "filer snmp " + f.address);
-        t.setDaemon(true);
-        t.start();
+        f.service(a);
     }
 
-    /**
-     * Binds UDP 161 once the filer's TCP servers are up, and closes it when they have been closed. A reboot
-     * (halted, then not) restarts the uptime and the counters.
-     */
-    void watch() {
-        boolean seen = false, halted = false;
-        while (true) {
-            if (f.halted) {
-                halted = true;
-            } else if (halted) {
-                halted = false;
-                boot = System.currentTimeMillis();
-                for (Counter c : new Counter[] {nfs, http, netIn, netOut})
-                    c.value = 0;
-                for (Counter c : cifs)
-                    c.value = 0;
-            }
-            boolean up;
-            try {
-                up = !f.servers.isEmpty() && !f.servers.get(0).isClosed();
-            } catch (RuntimeException e) {
-                up = false;
-            }
-            if (up && snmp == null) {
-                try {
-                    Snmp s = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName(f.address), 161)));
-                    s.addCommandResponder(this);
-                    s.listen();
-                    snmp = s;
-                } catch (IOException e) {
-                    // the port is still held (a stand-in just stopped): try again
-                }
-            }
-            if (up)
-                seen = true;
-            else if (seen) {
-                try {
-                    if (snmp != null)
-                        snmp.close();
-                } catch (IOException e) {
-                    // closing anyway
-                }
-                return;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+    public void start() throws IOException {
+        snmp = new Snmp(new DefaultUdpTransportMapping(new UdpAddress(InetAddress.getByName(f.address), 161)));
+        snmp.addCommandResponder(this);
+        snmp.listen();
+    }
+
+    public void stop() throws IOException {
+        snmp.close();
     }
 
     /** Answers a GET with every binding asked, in request order; a halted filer answers nothing. */
@@ -165,14 +121,21 @@ final class SnmpAgent implements CommandResponder {
     }
 
     /** The value of an OID, or null when the filer has none. */
-    Variable value(String oid) {
+    synchronized Variable value(String oid) {
         long now = System.currentTimeMillis();
+        if (boot != f.bootTime) {
+            boot = f.bootTime;
+            for (Counter c : new Counter[] {nfs, http, netIn, netOut})
+                c.value = 0;
+            for (Counter c : cifs)
+                c.value = 0;
+        }
         CifsCommands c = CifsCommands.of(f);
         boolean nfsOn = ConfigCommands.of(f).nfs, httpOn = !"off".equals(f.options.get("httpd.enable"));
         boolean cifsOn = c.state == CifsCommands.UP || c.state == CifsCommands.COMING_DOWN;
         switch (oid) {
         case UPTIME:
-            return new TimeTicks((now - boot) / 10);
+            return new TimeTicks((now - f.bootTime) / 10);
         case NFS_OPS:
             return new Counter32(nfs.read(nfsOn));
         case HTTP_OPS:

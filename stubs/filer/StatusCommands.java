@@ -27,14 +27,12 @@ final class StatusCommands {
     final Filer f;
     /** The filer's clock minus the real one, in ms (date, rdate). */
     volatile long clockOffset;
-    volatile long bootTime;
     boolean cfEnabled = true;
     /** normal; takeover: this filer has taken over its partner; taken: the partner has taken over this one. */
     String cfMode = "normal";
 
     StatusCommands(Filer f) {
         this.f = f;
-        bootTime = f.bootTime;
     }
 
     static void register(Filer f) {
@@ -85,7 +83,7 @@ final class StatusCommands {
     }
 
     String uptime(String[] a, InputStream in) {
-        long up = (System.currentTimeMillis() - bootTime) / 60000;
+        long up = (System.currentTimeMillis() - f.bootTime) / 60000;
         SimpleDateFormat time = new SimpleDateFormat("h:mma", Locale.US);
         time.setTimeZone(zone());
         return String.format("%8s up %d day%s, %d:%02d%n", time.format(now()).toLowerCase(Locale.US),
@@ -220,7 +218,7 @@ final class StatusCommands {
                 } catch (InterruptedException e) {
                     // come back now
                 }
-                bootTime = System.currentTimeMillis();
+                f.bootTime = System.currentTimeMillis();
                 f.log("System starting up.");
                 f.halted = false;
             }, "filer reboot");

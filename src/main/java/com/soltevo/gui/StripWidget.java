@@ -50,11 +50,6 @@ public class StripWidget extends Canvas
 		}
 	}
 
-	public int getScale()
-	{
-		return scale_;
-	}
-
 	public synchronized void clear()
 	{
 		samples_.removeAllElements();

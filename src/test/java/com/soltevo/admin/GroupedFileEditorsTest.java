@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.soltevo.cmd.LineObject;
 import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 import com.soltevo.gui.ListButton;
@@ -94,7 +95,7 @@ class GroupedFileEditorsTest {
 	String table() {
 		StringBuilder b = new StringBuilder();
 		for (Object o : a.lineList.objs)
-			b.append(String.join("|", ((com.soltevo.cmd.LineObject) o).listStrings())).append("\n");
+			b.append(String.join("|", ((LineObject) o).listStrings())).append("\n");
 		return b.toString();
 	}
 
@@ -182,11 +183,12 @@ class GroupedFileEditorsTest {
 		edit(1, "Insert Line", "path", "vol0 x", "anon", "nobody");
 		assertEquals("Invalid Path\nAnon UID must be a number", TestFiler.alert());
 		a = (FilerListUIApplet) TestFiler.open(c, "Net Groups Editor");
-		NewMemberFrame m = new NewMemberFrame((FilerNetgroupFileUIApplet) a, (com.soltevo.cmd.LineObject) a.lineList.elementAt(1), 1);
+		LineObject admins = (LineObject) a.lineList.elementAt(1);
+		NewMemberFrame m = new NewMemberFrame((FilerNetgroupFileUIApplet) a, admins, 1);
 		m.kind.select("netgroup");
 		m.name.setText("(h1,,)");
 		assertEquals("Invalid Netgroup name", m.checkInput());
-		ModNetgroupFrame g = new ModNetgroupFrame((FilerNetgroupFileUIApplet) a, (com.soltevo.cmd.LineObject) a.lineList.elementAt(1), 1);
+		ModNetgroupFrame g = new ModNetgroupFrame((FilerNetgroupFileUIApplet) a, admins, 1);
 		g.name.setText("");
 		assertEquals("A netgroup with members needs a name", g.checkInput());
 	}

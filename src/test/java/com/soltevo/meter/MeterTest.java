@@ -122,10 +122,9 @@ class MeterTest {
 		PerfMeter perf = new PerfMeter();
 		FrontPanel front = new FrontPanel();
 		AtAGlance glance = new AtAGlance();
-		List<Frame> pages = List.of(new AppletPage(perf, filer.address, new String[0]).show(),
+		List<Frame> pages = List.of(new AppletPage(perf, filer.address, new String[] {"password=secret"}).show(),
 			new AppletPage(front, filer.address, new String[0]).show(),
 			new AppletPage(glance, "localhost", new String[] {"host=" + filer.address}).show());
-		perf.setHostPassword(filer.address, filer.password);	// as the page's script does
 		try {
 			waitFor("all three lights green", 15, () -> green(perf) && green(front) && green(glance));
 			waitFor("ops on the strip", 10, () -> ops(perf) > 0);
