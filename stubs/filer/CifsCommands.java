@@ -33,8 +33,8 @@ final class CifsCommands {
     public String domainName = "";
     /** The CIFS (NetBIOS) name of the filer; "" before the first start. */
     public String cifsName = "";
-    /** True while the root password must be set before CIFS can start. */
-    public boolean needPassword;
+    /** True while the root password must be set before CIFS can start (setting filer.cifs.needpassword). */
+    public boolean needPassword = Boolean.getBoolean("filer.cifs.needpassword");
     /** The open sessions, one line each: "<pc> (<user>)  <shares>  <files>". Listed while CIFS is up. */
     public final List<String> sessions = new ArrayList<>();
     public String comment = "";

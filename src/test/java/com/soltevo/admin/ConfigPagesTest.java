@@ -43,14 +43,6 @@ class ConfigPagesTest {
 		return (FilerConfigUIApplet) TestFiler.open(c, label);
 	}
 
-	/** A page whose row label is not unique ("Config"), made as TreeSelectionThread makes it. */
-	FilerConfigUIApplet open(FilerConfigUIApplet a) {
-		a.setConsole(filer.address, c, c);
-		a.init();
-		a.start();
-		return a;
-	}
-
 	@SuppressWarnings("unchecked")
 	static <T> T at(FilerConfigUIApplet a, int i) {
 		return (T) a.settings.settings.elementAt(i);
@@ -140,7 +132,7 @@ class ConfigPagesTest {
 
 	@Test
 	void cifsConfigWritesTheSetupAndIsRefusedWhileCifsRuns() throws Exception {
-		FilerConfigUIApplet a = open("Config");
+		FilerConfigUIApplet a = open("CIFS > Config");
 		TextSetting wins = at(a, 1), comment = at(a, 10);
 		ChoiceSetting codepage = at(a, 11);
 		assertEquals("437 (English)", codepage.getSelectedItem());
@@ -227,7 +219,7 @@ class ConfigPagesTest {
 
 	@Test
 	void httpConfigRefusesEnablingAndAZeroTimeoutAndSavesTheRest() throws Exception {
-		FilerConfigUIApplet a = open(new FilerHTTPConfigUIApplet());
+		FilerConfigUIApplet a = open("HTTP > Config");
 		ChoiceSetting enable = at(a, 1);
 		TextSetting timeout = at(a, 4);
 		assertEquals("900", timeout.getText());
@@ -248,7 +240,7 @@ class ConfigPagesTest {
 
 	@Test
 	void nfsConfigRefusesEnablingAndTheLicenceCodeAndSavesTheOptions() throws Exception {
-		FilerConfigUIApplet a = open(new FilerNFSConfigUIApplet());
+		FilerConfigUIApplet a = open("NFS > Config");
 		ComboSetting licence = at(a, 0);
 		ChoiceSetting enable = at(a, 1);
 		pick(enable, "Yes");

@@ -34,9 +34,10 @@ public class TestFiler {
 		return c;
 	}
 
+	/** The task row with this label, or "Folder > Label" where a label stands in several folders. */
 	public static FilerTask task(FilerConsole c, String label) {
 		for (FilerTask t : c._taskList)
-			if (label.equals(t.label))
+			if (label.equals(t.label) || label.equals(t.parent + " > " + t.label))
 				return t;
 		throw new IllegalArgumentException("no task " + label);
 	}
@@ -48,7 +49,7 @@ public class TestFiler {
 		if (!t.iswindow)
 			return c._currentApplet;
 		for (Frame f : Frame.getFrames())
-			if (f instanceof ClosableFrame && f.isVisible() && label.equals(f.getTitle()))
+			if (f instanceof ClosableFrame && f.isVisible() && t.label.equals(f.getTitle()))
 				return ((ClosableFrame) f)._a;
 		return null;
 	}
