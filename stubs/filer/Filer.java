@@ -71,6 +71,7 @@ public class Filer {
     final List<Service> services = new ArrayList<>();
     final File web;
     final List<ServerSocket> servers = new ArrayList<>();
+    final List<Thread> acceptors = new ArrayList<>();
 
     public Filer(String address, String password, File seed, File web) throws IOException {
         this.address = address;
@@ -178,9 +179,12 @@ public class Filer {
             s.start();
     }
 
-    public void stop() throws IOException {
+    /** Returns once the ports are free: a socket closed under a blocked accept is released when that returns. */
+    public void stop() throws IOException, InterruptedException {
         for (ServerSocket s : servers)
             s.close();
+        for (Thread t : acceptors)
+            t.join();
         for (Service s : services)
             s.stop();
     }
@@ -217,6 +221,7 @@ public class Filer {
                 }
             }
         }, "filer " + server.getLocalPort());
+        acceptors.add(t);
         t.setDaemon(true);
         t.start();
     }
