@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.PromptDialog;
 import com.soltevo.console.TestFiler;
 
@@ -17,26 +16,10 @@ import java.awt.TextField;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** CIFS > On/Off against the filer stand-in, run as the console runs it. */
-class CIFSOnOffTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class CIFSOnOffTest extends TestFiler {
 
 	static void press(Component b) {
 		b.postEvent(new Event(b, Event.ACTION_EVENT, null));

@@ -6,10 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 
-import filer.Filer;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -18,26 +16,10 @@ import java.awt.Event;
 import java.awt.Scrollbar;
 import java.awt.TextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The configuration pages, each run from its task row, edited, viewed, saved and reloaded. */
-class ConfigPagesTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class ConfigPagesTest extends TestFiler {
 
 	FilerConfigUIApplet open(String label) {
 		return (FilerConfigUIApplet) TestFiler.open(c, label);

@@ -9,7 +9,6 @@ import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 import com.soltevo.gui.ListButton;
 
-import filer.Filer;
 
 import java.awt.Component;
 import java.awt.EventQueue;
@@ -19,26 +18,10 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The /etc file editors of part 1, run as the console runs them, and the rules they rest on. */
-class FileEditorsTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class FileEditorsTest extends TestFiler {
 
 	static void select(FilerListUIApplet a, int row) throws Exception {
 		List l = (List) a.lineList.getComponent(1);

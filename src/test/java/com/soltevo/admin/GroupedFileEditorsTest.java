@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soltevo.cmd.LineObject;
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 import com.soltevo.gui.ListButton;
 
-import filer.Filer;
 
 import java.awt.Choice;
 import java.awt.Component;
@@ -21,27 +19,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.lang.reflect.Field;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Exports, Net Groups, Syslog Configuration and Quotas editors, run as the console runs them. */
-class GroupedFileEditorsTest {
-	Filer filer;
-	FilerConsole c;
+class GroupedFileEditorsTest extends TestFiler {
 	FilerListUIApplet a;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
 
 	void select(int row) throws Exception {
 		List l = (List) a.lineList.getComponent(1);

@@ -8,35 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soltevo.cmd.LineObject;
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 
-import filer.Filer;
 import filer.Iface;
 
 import java.awt.Frame;
 import java.util.List;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The CIFS share/access editor, qtree management and network interface pages, run as the console runs them. */
-class SharesQtreeInterfacesTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class SharesQtreeInterfacesTest extends TestFiler {
 
 	/** Presses the button on the selected row and returns the frame it opened. */
 	static ListConfirmFrame open(FilerListUIApplet a, String button) throws Exception {

@@ -4,10 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 
-import filer.Filer;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -17,26 +15,10 @@ import java.awt.Event;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The status and task pages, each run from its task row as a double-click runs it. */
-class StatusPagesTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class StatusPagesTest extends TestFiler {
 
 	/** Clicks a button as AWT does: its ACTION_EVENT goes up to the applet. */
 	static void press(Button b) {

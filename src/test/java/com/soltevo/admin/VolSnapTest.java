@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.PromptDialog;
 import com.soltevo.console.TestFiler;
 
-import filer.Filer;
 import filer.Volume;
 
 import java.awt.Checkbox;
@@ -18,26 +16,10 @@ import java.awt.Component;
 import java.awt.Event;
 import java.awt.TextField;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Disks > Snapshot Manager, Snapshot Config, Volume Manager and Volume Configuration, run as the console runs them. */
-class VolSnapTest {
-	Filer filer;
-	FilerConsole c;
-
-	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
-		c = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(c);
-		filer.stop();
-	}
+class VolSnapTest extends TestFiler {
 
 	static void press(Component b) {
 		b.postEvent(new Event(b, Event.ACTION_EVENT, null));

@@ -10,11 +10,30 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
 /**
  * Test harness: a filer stand-in in-process, a standalone console against it, tasks run as a double-click
- * runs them, and the console's dialogs read and answered.
+ * runs them, and the console's dialogs read and answered. A test class that extends it gets a fresh stand-in
+ * and console for each test.
  */
 public class TestFiler {
+	protected Filer filer;
+	protected FilerConsole c;
+
+	@BeforeEach
+	protected void openConsole() throws Exception {
+		filer = filer();
+		c = console(filer);
+	}
+
+	@AfterEach
+	protected void closeConsole() throws Exception {
+		close(c);
+		filer.stop();
+	}
+
 	/** A fresh stand-in on the filer.address setting, root password "secret". */
 	public static Filer filer() throws IOException {
 		Filer f = new Filer(System.getProperty("filer.address", "127.0.0.1"), "secret",

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soltevo.console.ClosableFrame;
-import com.soltevo.console.FilerConsole;
 import com.soltevo.console.TestFiler;
 import com.soltevo.gui.StripWidget;
 import com.soltevo.gui.TrafficWidget;
@@ -25,26 +24,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The live displays against the filer stand-in: as console windows, as page applets, and over the HTTP API. */
-class MeterTest {
-	Filer filer;
-	FilerConsole console;
+class MeterTest extends TestFiler {
 
 	@BeforeEach
-	void start() throws Exception {
-		filer = TestFiler.filer();
+	void httpRuns() throws Exception {
 		filer.execute("options httpd.enable on", null);		// HTTP runs, so its counter grows
-		console = TestFiler.console(filer);
-	}
-
-	@AfterEach
-	void stop() throws Exception {
-		TestFiler.close(console);
-		filer.stop();
 	}
 
 	static <T> List<T> find(Component c, Class<T> type) {
@@ -87,7 +75,7 @@ class MeterTest {
 
 	@Test
 	void performanceMeterShowsOpsAndTheFilerState() throws Exception {
-		Applet a = TestFiler.open(console, "Performance Meter");
+		Applet a = TestFiler.open(c, "Performance Meter");
 		waitFor("green light and HTTP ops/s", 15, () -> green(a) && ops(a) > 0);
 		filer.halted = true;
 		waitFor("red light", 25, () -> find(a, TrafficWidget.class).get(0).getLight() == TrafficSignal.RED);
@@ -99,7 +87,7 @@ class MeterTest {
 
 	@Test
 	void atAGlanceShowsNameUptimePercentAndStrips() throws Exception {
-		Applet a = TestFiler.open(console, "System At-A-Glance");
+		Applet a = TestFiler.open(c, "System At-A-Glance");
 		String df = filer.execute("df", null).split("\n")[1].trim().split("\\s+")[4];
 		waitFor("percent full as df shows it", 10, () -> labels(a).contains(df + " full"));
 		List<String> l = labels(a);
@@ -139,7 +127,7 @@ class MeterTest {
 	void displaysReadTheSameValuesOverTheHttpApi() throws Exception {
 		SnmpSourceSwitch.enableApi(true);
 		try {
-			Applet a = TestFiler.open(console, "System At-A-Glance");
+			Applet a = TestFiler.open(c, "System At-A-Glance");
 			String df = filer.execute("df", null).split("\n")[1].trim().split("\\s+")[4];
 			waitFor("percent full over HTTP", 10, () -> labels(a).contains(df + " full"));
 			assertTrue(green(a));
