@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import static com.soltevo.admin.FileEditorsTest.click;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,13 +11,8 @@ import com.soltevo.gui.ListButton;
 
 
 import java.awt.Choice;
-import java.awt.Component;
-import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.List;
 import java.awt.TextField;
-import java.awt.event.ActionEvent;
-import java.awt.event.ItemEvent;
 import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
@@ -26,23 +22,11 @@ class GroupedFileEditorsTest extends TestFiler {
 	FilerListUIApplet a;
 
 	void select(int row) throws Exception {
-		List l = (List) a.lineList.getComponent(1);
-		EventQueue.invokeAndWait(() -> {
-			l.select(row);
-			l.dispatchEvent(new ItemEvent(l, ItemEvent.ITEM_STATE_CHANGED, row, ItemEvent.SELECTED));
-		});
+		FileEditorsTest.select(a, row);
 	}
 
 	ListButton button(String label) {
-		for (Component b : a.panel.getComponents())
-			if (label.equals(((ListButton) b).getLabel()))
-				return (ListButton) b;
-		throw new AssertionError("no button " + label);
-	}
-
-	static void click(Component b) throws Exception {
-		assertTrue(b.isEnabled(), b + " enabled");
-		EventQueue.invokeAndWait(() -> b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, "")));
+		return FileEditorsTest.button(a, label);
 	}
 
 	/** Selects the row, opens the button's frame, sets its fields (name, text or choice item, ...) and presses OK. */
