@@ -1,6 +1,7 @@
 /*
  * Part of the filer stand-in (see Filer.java): the configuration commands options (incl. autosupport.doit, logged
- * to /etc/messages and not stored), nfs, license, timezone, routed, ndmpd, route and snmp. Every reply is computed
+ * to /etc/messages and not stored), nfs, license, timezone, routed, ndmpd, route and snmp. Neither NFS, CIFS nor
+ * HTTP is licensed, so `nfs on` and `options httpd.enable on` are refused and NFS never runs. Every reply is computed
  * from the state held here and in Filer.options, so that a change is seen by the next read. The cifs family is in
  * CifsCommands, registered from here.
  */
@@ -19,8 +20,6 @@ final class ConfigCommands {
     static final Map<Filer, ConfigCommands> all = Collections.synchronizedMap(new WeakHashMap<>());
 
     final Filer f;
-    /** Neither NFS, CIFS nor HTTP is licensed, so NFS never runs. */
-    public boolean nfs;
     public boolean ndmpd;
     public boolean routed = true;
     public String timezone = "GMT";
@@ -96,6 +95,8 @@ final class ConfigCommands {
             return b.length() > 0 ? b.toString() : "No such option " + name + "\n";
         }
         String value = rest(a, 2);
+        if (name.equals("httpd.enable") && value.equals("on"))
+            return "options httpd.enable: HTTP is not licensed.\n";
         if (name.equals("autosupport.doit")) {
             f.log("[asup.post]: AutoSupport message sent (" + value + ")");
             return "";
@@ -124,13 +125,11 @@ final class ConfigCommands {
     String nfs(String[] a, InputStream in) {
         if (a.length > 1 && a[1].equals("on"))
             return "nfs: NFS is not licensed.\n";
-        if (a.length > 1 && a[1].equals("off")) {
-            nfs = false;
+        if (a.length > 1 && a[1].equals("off"))
             return "";
-        }
         if (a.length > 1)
             return "usage: nfs [on|off]\n";
-        return nfs ? "NFS server is running.\n" : "NFS server is NOT running.\n";
+        return "NFS server is NOT running.\n";
     }
 
     String license(String[] a, InputStream in) {

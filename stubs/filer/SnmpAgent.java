@@ -1,9 +1,9 @@
 /*
  * Part of the filer stand-in (see Filer.java): its SNMP agent on UDP 161 (SNMP4J) and the HTTP API route
- * /servlets/... (/monitor/getvar), both answering from the same state: uptime; NFS, HTTP and CIFS operation
- * counters that grow while those services run; network KB in and out; CPU busy; the root file system's percent
- * used, as df shows it; and the CIFS state held by CifsCommands. The agent binds when the Filer starts and
- * closes when it stops.
+ * /servlets/... (/monitor/getvar), both answering from the same state: uptime; the NFS, HTTP and CIFS operation
+ * counters, which stay 0 since none of those services is licensed and none runs; network KB in and out; CPU busy;
+ * the root file system's percent used, as df shows it; and the CIFS setup held by CifsCommands (CIFS down). The
+ * agent binds when the Filer starts and closes when it stops.
  */
 package filer;
 
@@ -42,7 +42,7 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
     static final String CPU_BUSY = ".1.3.6.1.4.1.789.1.2.1.3.0";
     static final String ROOT_PERCENT_USED = ".1.3.6.1.4.1.789.1.5.4.1.6.1";
 
-    /** A counter that grows, while its service runs, at a rate that swings slowly around its mean. */
+    /** A counter that grows at a rate that swings slowly around its mean. */
     static final class Counter {
         final double mean, phase;
         double value;
@@ -57,19 +57,16 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
             return mean * (1 + 0.5 * Math.sin(now / 20000.0 + phase));
         }
 
-        synchronized long read(boolean running) {
+        synchronized long read() {
             long now = System.currentTimeMillis();
-            if (running)
-                value += rate(now) * (now - last) / 1000.0;
+            value += rate(now) * (now - last) / 1000.0;
             last = now;
             return (long) value & 0xffffffffL;
         }
     }
 
     final Filer f;
-    final Counter nfs = new Counter(400, 0), http = new Counter(60, 2), netIn = new Counter(900, 1),
-                  netOut = new Counter(1500, 3);
-    final Counter[] cifs = new Counter[7];
+    final Counter netIn = new Counter(900, 1), netOut = new Counter(1500, 3);
     Snmp snmp;
     /** The filer's boot time the counters were last zeroed for: a reboot zeroes them. */
     long boot;
@@ -77,8 +74,6 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
     SnmpAgent(Filer f) {
         this.f = f;
         boot = f.bootTime;
-        for (int i = 0; i < cifs.length; i++)
-            cifs[i] = new Counter(30, i);
     }
 
     static void register(Filer f) {
@@ -125,29 +120,22 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
         long now = System.currentTimeMillis();
         if (boot != f.bootTime) {
             boot = f.bootTime;
-            for (Counter c : new Counter[] {nfs, http, netIn, netOut})
-                c.value = 0;
-            for (Counter c : cifs)
-                c.value = 0;
+            netIn.value = 0;
+            netOut.value = 0;
         }
         CifsCommands c = CifsCommands.of(f);
-        boolean nfsOn = ConfigCommands.of(f).nfs, httpOn = !"off".equals(f.options.get("httpd.enable"));
-        boolean cifsOn = c.state == CifsCommands.UP || c.state == CifsCommands.COMING_DOWN;
         switch (oid) {
         case UPTIME:
             return new TimeTicks((now - f.bootTime) / 10);
         case NFS_OPS:
-            return new Counter32(nfs.read(nfsOn));
         case HTTP_OPS:
-            return new Counter32(http.read(httpOn));
+            return new Counter32(0);
         case NET_IN_KB:
-            return new Counter32(netIn.read(true));
+            return new Counter32(netIn.read());
         case NET_OUT_KB:
-            return new Counter32(netOut.read(true));
+            return new Counter32(netOut.read());
         case CPU_BUSY:
-            double ops = (nfsOn ? nfs.rate(now) : 0) + (httpOn ? http.rate(now) : 0)
-                         + (cifsOn ? cifs.length * cifs[0].rate(now) : 0);
-            return new Integer32((int) Math.min(100, 5 + ops / 10));
+            return new Integer32(5);
         case ROOT_PERCENT_USED:
             Volume v = f.rootVolume();
             long kb = v == null ? 0 : v.sizeKB - v.sizeKB * v.snapReserve / 100;
@@ -157,11 +145,11 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
             return null;
         switch (oid.substring(CIFS.length(), oid.length() - 2)) {
         case "2": case "3": case "4": case "5": case "6": case "7": case "8":
-            return new Counter32(cifs[oid.charAt(CIFS.length()) - '2'].read(cifsOn));
+            return new Counter32(0);
         case "9":
-            return new Integer32(c.state);
+            return new Integer32(CifsCommands.DOWN);
         case "10":
-            return new Integer32(c.delay);
+            return new Integer32(0);
         case "11":
             return new Integer32(c.domain ? 1 : 0);
         case "12":
@@ -169,7 +157,7 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
         case "13":
             return new OctetString(c.cifsName);
         case "14":
-            return new Integer32(c.needPassword ? 1 : 0);
+            return new Integer32(0);
         }
         return null;
     }

@@ -4,16 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.soltevo.console.PromptDialog;
 import com.soltevo.console.TestFiler;
 
-import filer.Filer;
-
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Event;
-import java.awt.TextField;
-import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -31,21 +25,12 @@ class CIFSOnOffTest extends TestFiler {
 		assertTrue(ok.getAsBoolean(), what);
 	}
 
-	/** The stand-in's CIFS asks for the root password before its first start. */
-	void filerWantsRootPassword() throws Exception {
-		Method of = Class.forName("filer.CifsCommands").getDeclaredMethod("of", Filer.class);
-		of.setAccessible(true);
-		Object cifs = of.invoke(null, filer);
-		java.lang.reflect.Field f = cifs.getClass().getField("needPassword");
-		f.setAccessible(true);
-		f.setBoolean(cifs, true);
-	}
-
 	@Test
-	void startShutdownWithCountdownAndAbort() throws Exception {
+	void startEndsAtTheLicenceRefusal() throws Exception {
 		FilerCIFSOnOffUIApplet a = (FilerCIFSOnOffUIApplet) TestFiler.open(c, "On/Off");
 		waitFor("CIFS down", () -> a.status.getText().equals("Down") && a.startButton.isEnabled());
 		assertEquals("WORKGROUP", a.domainname.getText());
+		assertFalse(a.haltButton.isEnabled());
 
 		String name = a.filername.getText();
 		a.filername.setText("");
@@ -57,26 +42,12 @@ class CIFSOnOffTest extends TestFiler {
 		assertEquals("CIFS is not configured.  Go to Configuration:CIFS and Save Changes.", TestFiler.alert());
 		assertFalse(a.startpress);	// no "CIFS failed to start" for a start never sent
 
-		filer.files.put("/etc/.filerviewcifs.txt", "cifs setup -name OLD -security PC -cp 437\ncifs comment \"Main store\"\n");
-		filerWantsRootPassword();
-		waitFor("the filer's password flag read", () -> a.needpw);
+		filer.files.put("/etc/.filerviewcifs.txt", "cifs setup -name OLD -security PC -cp 437\n");
 		press(a.startButton);
-		PromptDialog d = TestFiler.dialog(PromptDialog.class);
-		for (Component k : ((Container) d.getComponent(0)).getComponents())
-			if (k instanceof TextField)
-				((TextField) k).setText("secret");
-		d.gotOk();
-		waitFor("CIFS up with its sessions", () -> a.status.getText().equals("Up") && a.sessions.getText().contains("PC1"));
-		assertTrue(filer.execute("cifs sessions", null).contains("Server " + name + " in workgroup WORKGROUP"));
-		assertEquals("Main store\n", filer.execute("cifs comment", null));	// sent before "Up" is shown
-
-		a.delay.setText("2");
-		press(a.haltButton);
-		waitFor("counting down", () -> a.status.getText().equals("Coming Down") && a.delayrem.getText().matches("[12]:\\d\\d"));
-		a.update(null, FilerCIFSOnOffUIApplet.delayOid, 0, 120, null);
-		assertEquals("2:00", a.delayrem.getText());
-		press(a.abortButton);
-		waitFor("shutdown aborted", () -> a.status.getText().equals("Up"));
+		assertEquals("CIFS failed to start.  Check your configuration in Configuration:CIFS \n"
+			+ "and/or check syslog messages (Status:Messages) to determine the problem.", TestFiler.alert());
+		assertEquals("Down", a.status.getText());
+		waitFor("the refusal in the messages", () -> filer.files.get("/etc/messages").endsWith("CIFS is not licensed.\n"));
 
 		a.stop();
 		waitFor("the poller ends when the page is left", () -> !a.updateThread.thread.isAlive());

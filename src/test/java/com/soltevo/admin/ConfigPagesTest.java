@@ -113,7 +113,7 @@ class ConfigPagesTest extends TestFiler {
 	}
 
 	@Test
-	void cifsConfigWritesTheSetupAndIsRefusedWhileCifsRuns() throws Exception {
+	void cifsConfigWritesTheSetup() throws Exception {
 		FilerConfigUIApplet a = open("CIFS > Config");
 		TextSetting wins = at(a, 1), comment = at(a, 10);
 		ChoiceSetting codepage = at(a, 11);
@@ -127,12 +127,6 @@ class ConfigPagesTest extends TestFiler {
 		assertEquals("10.0.0.5", wins.getText());
 		assertEquals("Main store", comment.getText());
 		assertEquals("850 (Western Europe)", codepage.getSelectedItem());
-		filer.execute("cifs restart", null);
-		type(comment, "Other");
-		press(a.configPanel.saveChangesButton);
-		assertEquals("You must terminate CIFS before changing configuration.  Go to Task \n"
-			+ "Assistants:CIFS On/Off to shut down.", TestFiler.alert());
-		assertEquals("Main store", comment.getText());
 	}
 
 	@Test

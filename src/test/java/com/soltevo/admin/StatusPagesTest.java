@@ -125,12 +125,12 @@ class StatusPagesTest extends TestFiler {
 	}
 
 	@Test
-	void cifsSessionsReloadShowsTheOpenSessions() throws Exception {
+	void cifsSessionsReloadListsNoSessionOfAnUnlicensedCifs() throws Exception {
 		FilerCIFSSessionsUIApplet a = (FilerCIFSSessionsUIApplet) TestFiler.open(c, "CIFS Sessions");
 		assertEquals("", a.sessions.getText());
-		filer.execute("cifs setup -workgroup WG; cifs restart", null);
+		a.sessions.setText("PC1 (alice)");
 		press(a.reloadButton);
-		assertTrue(a.sessions.getText().startsWith("\nPC1 (alice)"), a.sessions.getText());
+		assertEquals("", a.sessions.getText());
 	}
 
 	@Test

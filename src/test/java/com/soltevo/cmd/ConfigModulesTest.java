@@ -66,24 +66,19 @@ class ConfigModulesTest {
 	}
 
 	@Test
-	void cifsSetupIsReadFromTheFileAndWrittenBackOnlyWhileCifsIsDown() throws Exception {
+	void cifsSetupIsReadFromTheFileAndAnUnlicensedCifsCountsAsNotConfigured() throws Exception {
 		filer.files.put("/etc/cifsconfig.cfg", "cifs setup -w 10.0.0.5 10.0.0.6 -name FILER1 -domain CORP -security unix"
 			+ " -cp 850\ncifs comment \"Main store\"\ncifs shares home /home\n");
-		filer.execute("cifs restart", null);
 		CIFSCmdModule m = new CIFSCmdModule(filer.address, "root", "root", "secret", false);
-		assertTrue(m.getEnabled());
+		assertFalse(m.getEnabled());
 		assertArrayEquals(new String[] {"10.0.0.5", "10.0.0.6"}, m.getWINS());
 		assertEquals("FILER1 CORP UNIX 850 Main store", m.getName() + " " + m.getWorkgroup() + " "
 			+ m.getSemantics() + " " + m.getCodepage() + " " + m.getComment());
-		m.setComment("Other");
-		assertTrue(assertThrows(CmdParserException.class, m::commit).getMessage().startsWith("You must terminate CIFS"));
-		filer.execute("cifs terminate", null);
 		m.setComment("two\nlines");
 		assertEquals("CIFS settings may not contain line breaks.\n", assertThrows(CmdParserException.class, m::commit).getMessage());
 		m.setComment("Other");
-		m.commit();
+		m.setEnabled(true);		// not configured: enabling only writes the setup
 		CIFSCmdModule again = new CIFSCmdModule(filer.address, "root", "root", "secret", false);
-		assertFalse(again.getEnabled());
 		assertEquals("FILER1 UNIX 10.0.0.6 Other", again.getName() + " " + again.getSemantics() + " "
 			+ again.getWINS()[1] + " " + again.getComment());
 		assertEquals("cifs shares home /home\n", again.getShares().toString());

@@ -24,16 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** The live displays against the filer stand-in: as console windows, as page applets, and over the HTTP API. */
 class MeterTest extends TestFiler {
-
-	@BeforeEach
-	void httpRuns() throws Exception {
-		filer.execute("options httpd.enable on", null);		// HTTP runs, so its counter grows
-	}
 
 	static <T> List<T> find(Component c, Class<T> type) {
 		List<T> found = new ArrayList<>();
@@ -76,7 +70,7 @@ class MeterTest extends TestFiler {
 	@Test
 	void performanceMeterShowsOpsAndTheFilerState() throws Exception {
 		Applet a = TestFiler.open(c, "Performance Meter");
-		waitFor("green light and HTTP ops/s", 15, () -> green(a) && ops(a) > 0);
+		waitFor("green light and 0 ops/s, no service running", 15, () -> green(a) && ops(a) == 0);
 		filer.halted = true;
 		waitFor("red light", 25, () -> find(a, TrafficWidget.class).get(0).getLight() == TrafficSignal.RED);
 		filer.halted = false;
@@ -115,7 +109,7 @@ class MeterTest extends TestFiler {
 			new AppletPage(glance, "localhost", new String[] {"host=" + filer.address}).show());
 		try {
 			waitFor("all three lights green", 15, () -> green(perf) && green(front) && green(glance));
-			waitFor("ops on the strip", 10, () -> ops(perf) > 0);
+			waitFor("0 ops on the strip", 10, () -> ops(perf) == 0);
 			assertTrue(labels(glance).contains(filer.address));
 		} finally {
 			for (Frame f : pages)

@@ -36,12 +36,10 @@ class SnmpReplyTest {
 	void bothRoutesGiveTheValuesInTheirOrderAsDecimalsAndText() throws Exception {
 		Filer f = TestFiler.filer();
 		try {
-			f.execute("cifs setup -name FILER1 -workgroup SALES", null);
-			Thread.sleep(2500);					// coming up, then up
 			Map<String, String> snmp = poll(new RealSnmpSource(f.address, null));
 			Map<String, String> http = poll(new ApiSnmpSource(f.address, f.password));
 			String df = f.execute("df", null).split("\n")[1].trim().split("\\s+")[4].replace("%", "");
-			assertEquals(Map.of(OIDS[0], "7", OIDS[1], "0", OIDS[2], df, OIDS[3], "FILER1", OIDS[4], "NULL", OIDS[5], "SALES"), snmp);
+			assertEquals(Map.of(OIDS[0], "8", OIDS[1], "0", OIDS[2], df, OIDS[3], "FILER", OIDS[4], "NULL", OIDS[5], "WORKGROUP"), snmp);
 			snmp.remove(OIDS[4]);					// HTTP leaves out what the filer lacks
 			assertEquals(snmp, http);
 			assertNull(http.get(OIDS[4]));
