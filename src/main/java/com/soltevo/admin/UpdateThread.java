@@ -2,12 +2,12 @@ package com.soltevo.admin;
 
 /**
  * The poller of the CIFS On/Off page: each round sends the SNMP request, delivers its reply to
- * the page and reloads the sessions, then rests a second (not at all while pollon() is in
+ * the page and reloads the sessions, then rests a second (a quarter second while pollon() is in
  * effect, CIFS starting). It ends with stop(), or when the page is stopped (left).
  */
 class UpdateThread implements Runnable
 {
-	static final int REST = 1000;
+	static final int REST = 1000, QUICK = 250;
 
 	FilerCIFSOnOffUIApplet app;
 	Thread thread;
@@ -44,8 +44,13 @@ class UpdateThread implements Runnable
 	/** a rest between two commands, on the calling thread */
 	void pause()
 	{
+		pause(REST);
+	}
+
+	void pause(int ms)
+	{
 		try {
-			Thread.sleep(REST);
+			Thread.sleep(ms);
 		} catch (InterruptedException e) { }
 	}
 
@@ -64,9 +69,7 @@ class UpdateThread implements Runnable
 			} catch (Exception e) {
 				System.out.println("CIFS On/Off update: " + e);
 			}
-			if (!fast) {
-				pause();
-			}
+			pause(fast ? QUICK : REST);
 		}
 	}
 }
