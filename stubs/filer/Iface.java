@@ -14,7 +14,7 @@ public class Iface {
     public String addr;
     public String netmask;
     public String broadcast;
-    public String media = "auto";
+    public String media = "tp";
     public boolean up = true;
     public int mtu = 1500;
     public List<String> aliases = new ArrayList<>();

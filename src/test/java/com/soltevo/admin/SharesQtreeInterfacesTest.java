@@ -91,8 +91,14 @@ class SharesQtreeInterfacesTest extends TestFiler {
 		FilerListUIApplet a = (FilerListUIApplet) TestFiler.open(c, "Network Interface Configuration");
 		Iface e0 = filer.interfaces.get(0);
 		select(a, 1);
-		edit(a, "Modify", "addr", "10.0.0.5", "mask", "255.255.255.0", "broadcast", "10.0.0.255");
-		assertEquals(List.of("10.0.0.5", "255.255.255.0", "10.0.0.255"), List.of(e0.addr, e0.netmask, e0.broadcast));
+		ModifyIfFrame f = (ModifyIfFrame) open(a, "Modify");
+		assertTrue(f.media.isEnabled());
+		f.media.select("thin");
+		f.addr.setText("10.0.0.5");
+		f.mask.setText("255.255.255.0");
+		f.broadcast.setText("10.0.0.255");
+		click(f.okButton);
+		assertEquals(List.of("10.0.0.5", "255.255.255.0", "10.0.0.255", "thin"), List.of(e0.addr, e0.netmask, e0.broadcast, e0.media));
 		select(a, 3);
 		edit(a, "Add Alias", "addr", "10.0.0.50", "mask", "255.255.255.0");
 		select(a, 4);
