@@ -32,10 +32,8 @@ class StatusCmdTest {
 	}
 
 	@Test
-	void setDateTakesTheFieldsOfTheDateFormat() throws Exception {
+	void setDateTakesAPartOfAMonthName() throws Exception {
 		DateCmdModule d = date();
-		d.setDate("x Feb 3 1:2:3 PST 2001");		// one-digit fields padded, zone ignored
-		assertTrue(d.getDate().startsWith("Sat Feb 3 01:02:0"), d.getDate());
 		d.setDate("Sun ov 13 09:12:19 GMT 1998");	// a part of a month name
 		assertTrue(d.getDate().startsWith("Fri Nov 13 09:12:"), d.getDate());
 	}

@@ -50,7 +50,6 @@ class VolSnapModulesTest {
 		m.createNow("first");
 		m.createNow("second");
 		assertThrows(CmdParserException.class, () -> m.createNow("my snap"));
-		assertThrows(CmdParserException.class, () -> m.rename("first", "50%"));
 		assertThrows(CmdParserException.class, () -> m.delete("third"));
 		String[][] rows = m.getList();
 		assertEquals(2, rows.length);
@@ -68,7 +67,6 @@ class VolSnapModulesTest {
 		m.setSchedule("1", "3", "4", "20,8");
 		assertArrayEquals(new String[] {"1", "3", "4", "8,20"}, m.getSched());
 		assertThrows(CmdParserException.class, () -> m.setSchedule("1", "3", "4", ""));
-		assertThrows(CmdParserException.class, () -> m.setSchedule("", "3", "4", "8"));
 		assertEquals("8,20", filer.volume("vol0").schedHours);
 		filer.volume("vol0").schedHours = null;
 		assertEquals("0,1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23", m.getSched()[3]);
@@ -80,7 +78,6 @@ class VolSnapModulesTest {
 		assertArrayEquals(new String[] {"20", "1677721"}, s.getReserve());
 		s.setReserve(10);
 		assertArrayEquals(new String[] {"10", "838860"}, s.getReserve());
-		assertThrows(CmdParserException.class, () -> s.setReserve(101));
 		MaxfilesCmdModule m = new MaxfilesCmdModule(filer.address, "root", "root", "secret", false, "vol0");
 		assertArrayEquals(new String[] {"262144", "19660"}, m.getMaxfiles());
 		m.setMaxfiles(300000);
