@@ -54,8 +54,8 @@ final class CifsCommands {
 
     String cifs(String[] a) {
         if (a.length == 1)
-            return (f.files.containsKey(CONFIG) ? "CIFS not running." : "CIFS not configured.  Use \"cifs setup\" to configure.")
-                   + "\n";
+            return f.files.containsKey(CONFIG) ? "CIFS not running.\n"
+                                               : "CIFS not configured.  Use \"cifs setup\" to configure.\n";
         if (a[1].equals("setup") || a[1].equals("restart"))
             f.log("cifs " + a[1] + ": CIFS local server not started: " + UNLICENSED);
         return UNLICENSED + "\n";

@@ -148,7 +148,8 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
             return new Counter32(0);
         case "9":
             return new Integer32(CifsCommands.DOWN);
-        case "10":
+        case "10":      // no shutdown under way
+        case "14":      // no root password to set first
             return new Integer32(0);
         case "11":
             return new Integer32(c.domain ? 1 : 0);
@@ -156,8 +157,6 @@ final class SnmpAgent implements CommandResponder, Filer.Service {
             return new OctetString(c.domainName);
         case "13":
             return new OctetString(c.cifsName);
-        case "14":
-            return new Integer32(0);
         }
         return null;
     }
