@@ -380,6 +380,10 @@ public class FilerConsole extends Applet
 	
 	public void paint(Graphics g) {
 			super.paint(g);		// let components draw themselves first
+		// Before init finishes, or when it returned early for lack of a filer name, there is no
+		// right panel to draw a border around.
+		if (!_initialized)
+			return;
 		if (_smallLogo != null)
 			g.drawImage(_smallLogo, 20, 0, this);
 		Rectangle rb = _rightPanel.bounds();	// get the browser panel bounds
@@ -489,7 +493,8 @@ public class FilerConsole extends Applet
 	
 	public boolean poseConfirm(String s, String s2) {
 		Frame frame = _thisapplet._frame;
-		// Without a console frame, a new unshown Frame serves as the dialog owner.
+		// Without a console frame, a new unshown Frame serves as the dialog owner; it is disposed
+		// with the dialog.
 		if (frame == null)
 			frame = new Frame();
 		// if s2 not given, split s at its first newline
@@ -509,6 +514,8 @@ public class FilerConsole extends Applet
 		// Read only after show() returns.
 		boolean r = cd.wasOK();	// true if ok button, false if cancel button
 		cd.dispose();
+		if (frame != _thisapplet._frame)
+			frame.dispose();	// the unshown owner made above
 		return r;
 	}
 
@@ -592,7 +599,8 @@ public class FilerConsole extends Applet
 		// Options come before the filer name, and every option except -g consumes the following
 		// argument. Unrecognised options are skipped alone. E.g. "-d /na_admin -g toaster" sets
 		// urlDirPrefix, turns on debugging and targets "toaster".
-		for ( ; (i < args.length) && args[i].startsWith("-"); /* null */) {
+		// The last argument is never read as an option; usage is shown when no filer name is left.
+		for ( ; (i < args.length - 1) && args[i].startsWith("-"); /* null */) {
 			String item = args[i++];
 			if (item.equals("-d")) {
 				urlDirPrefix = args[i++];
@@ -605,6 +613,10 @@ public class FilerConsole extends Applet
 			} else if (item.equals("-b")) {
 				browserCmd = args[i++];
 			}
+		}
+		if (i >= args.length || args[i].startsWith("-")) {
+			System.err.println("Usage: FilerConsole {hostname}");
+			System.exit(1);
 		}
 		String filerName = args[i];	// might be name or IP address
 		String host;
@@ -674,20 +686,22 @@ public class FilerConsole extends Applet
 	
 	/* Clear the current screen and bring up the new applet this node refers to.
 	*/
-	private synchronized void doTreeSelection(FilerTask m) {
+	private void doTreeSelection(FilerTask m) {
 		// refresh the outline tree
 		_tree.repaint();
 		// Waits in 250 ms steps until the previous selection thread ends, so at most one
-		// TreeSelectionThread runs at a time. The field is static, so this holds across every
-		// console in the JVM, and the synchronized caller blocks meanwhile.
-		while (selectThread != null && selectThread.isAlive()) {
-			try {
-				Thread.currentThread();
-				Thread.sleep(250);
-			} catch (Exception e) { }
+		// TreeSelectionThread runs at a time. The field is static and so is the lock, so this holds
+		// across every console in the JVM, and the caller blocks meanwhile.
+		synchronized (FilerConsole.class) {
+			while (selectThread != null && selectThread.isAlive()) {
+				try {
+					Thread.currentThread();
+					Thread.sleep(250);
+				} catch (Exception e) { }
+			}
+			selectThread = new TreeSelectionThread(this, m);
+			selectThread.start();
 		}
-		selectThread = new TreeSelectionThread(this, m);
-		selectThread.start();
 	}
 
 	/**

@@ -68,12 +68,13 @@ class FilerConsoleAppletContext implements AppletContext {
     public void showDocument(URL u, String target) {
         if (Debug.isOn)
             Debug.println("FilerConsoleAppletContext.showDocument() on url=" + u + " target=" + target);
-        Runtime rt = Runtime.getRuntime();
         try {
             String cmd = FilerConsole.browserCmd + " " + u.toString();
             if (Debug.isOn)
                 Debug.println("showDocumnet, cmd=" + cmd);
-            rt.exec(cmd);
+            // Split on white space as Runtime.exec(cmd) does; the browser shares the console's
+            // streams, so no pipe is left unread.
+            new ProcessBuilder(cmd.trim().split("\\s+")).inheritIO().start();
         } catch (Exception e) {
             System.out.println("Exception while trying to start browser, msg=" + e.getMessage());
         }

@@ -29,6 +29,8 @@ class PasswordPromptThread extends Thread {
 		d.show();
 		String pw = d.getPassword();
 		d.dispose();
+		if ( f != _c._frame )
+			f.dispose();	// the bare owner made above
 		// A null password means the dialog gave none, so nothing happens. A null result from
 		// checkPassword means the password was accepted and the current node is rerun. Any other
 		// result is shown as an alert.

@@ -14,7 +14,8 @@ class PoseAlertThread extends Thread {
 	public void run()
 	{
 		
-		// Falls back to a bare Frame when the applet has none, because a Dialog needs an owner.
+		// Falls back to a bare Frame when the applet has none, because a Dialog needs an owner;
+		// that frame is disposed with the dialog.
 		Frame f = _c._thisapplet._frame;
 		if ( f == null )
 			f = new Frame();
@@ -23,6 +24,8 @@ class PoseAlertThread extends Thread {
 			_msg,FilerConsole.bgGray,_c._plainFont);
 		d.show();
 		d.dispose();
+		if ( f != _c._thisapplet._frame )
+			f.dispose();
 	}
 
 };
