@@ -47,6 +47,8 @@ public class FilerHostsFileUIApplet extends FilerListUIApplet {
 		reload(true);
 		return true;
 	    } catch (Exception ex) {
+		String msg = ex.getMessage();
+		dialogManager.poseAlert("Error saving /etc/hosts" + (msg != null ? (": " + msg) : "."));
 		return false;
 	    }
 	}

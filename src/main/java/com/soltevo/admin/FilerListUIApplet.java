@@ -140,12 +140,14 @@ public abstract class FilerListUIApplet extends FilerTaskUIApplet implements Lis
     public synchronized void setModified(boolean newValue) { isModified = newValue; updateButtons(); }
  
     public synchronized void reload(boolean prompt) {
-	// The prompt argument is unused, so loading may always prompt for the password. Load errors
-	// are ignored.
+	// The prompt argument is unused, so loading may always prompt for the password. A load error
+	// is shown, and the list keeps what it showed.
 	if (isModified && !dialogManager.poseConfirm("There are unsaved changes. Discard them and reload data from filer?")) return;
 	try {
 	    loadValues(true,true);
 	} catch (Exception e) {
+	    String msg = e.getMessage();
+	    dialogManager.poseAlert("Error reloading data from filer" + (msg != null ? (": " + msg) : "."));
 	}
     }
  

@@ -78,6 +78,8 @@ public class FilerPrefixesFileUIApplet extends FilerListUIApplet
                 reload(true);
             }
             catch (Exception e) {
+                String msg = e.getMessage();
+                dialogManager.poseAlert("Error saving /etc/httpd.hostprefixes" + (msg != null ? (": " + msg) : "."));
                 return false;
             }
             return true;
@@ -130,8 +132,18 @@ public class FilerPrefixesFileUIApplet extends FilerListUIApplet
         try {
             lines = cmdModule.readFileVector("/etc/rc");
         }
-        catch (Exception ex) {
+        catch (AuthException ex) {
+            throw ex;
+        }
+        catch (CmdParserException ex) {
+            // no /etc/rc yet
             lines = new Vector();
+        }
+        catch (Exception ex) {
+            // a file that could not be read is not rewritten
+            String msg = ex.getMessage();
+            dialogManager.poseAlert("Error reading /etc/rc" + (msg != null ? (": " + msg) : "."));
+            return;
         }
 
         boolean sawStart = false; // start marker encountered
@@ -201,7 +213,9 @@ public class FilerPrefixesFileUIApplet extends FilerListUIApplet
                         lines.insertElementAt(CommandModule.buildCmd("ifconfig vh alias", new String[] {token}), posStart++);
                     }
                     catch (Exception ex) {
-                        // ignore errors
+                        // the alias is not running, so its line is left out
+                        String msg = ex.getMessage();
+                        dialogManager.poseAlert("Error adding alias" + (msg != null ? (": " + msg) : "."));
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.gui.CmdText;
 
@@ -11,6 +12,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.TextArea;
+import java.io.IOException;
 
 public class FilerQuotaUIApplet extends FilerTaskUIApplet
 {
@@ -60,8 +62,8 @@ public class FilerQuotaUIApplet extends FilerTaskUIApplet
     public void reload(boolean promptIfNecessary)
     {
         try {
-            // This always forces a fresh load and may prompt for the password. Any failure is
-            // swallowed.
+            // This always forces a fresh load and may prompt for the password. A failure of the
+            // command is shown by loadValues; anything else is swallowed.
             loadValues(true, true);
         }
         catch (Exception e) {
@@ -98,10 +100,16 @@ public class FilerQuotaUIApplet extends FilerTaskUIApplet
                 toTop(report);
             }
         }
+        catch (AuthException e) {
+            dialogManager.poseAlert("Error running quota report: " + e.getMessage());
+        }
+        catch (IOException e) {
+            dialogManager.poseAlert("Error running quota report: " + e.getMessage());
+        }
         catch (Exception e) {
         }
 
-        // This is reached after a report, a null response, or a swallowed error alike.
+        // This is reached after a report, a null response, or an error alike.
         report.enable(true);
     }
 

@@ -116,6 +116,8 @@ public class FilerQuotasFileUIApplet extends FilerListUIApplet
                 reload(true);
             }
             catch (Exception e) {
+                String msg = e.getMessage();
+                dialogManager.poseAlert("Error saving /etc/quotas" + (msg != null ? (": " + msg) : "."));
                 return false;
             }
 

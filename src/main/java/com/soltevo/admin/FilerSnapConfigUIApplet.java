@@ -137,7 +137,7 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 
 		// space below
 		Label spacer3 = new Label("");
-		spacer1.setFont(new Font("Courier", Font.BOLD, 6));
+		spacer3.setFont(new Font("Courier", Font.BOLD, 6));
 		left.addNonField(spacer3);
 
 	}
@@ -208,7 +208,7 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 			}
 
 			// The reserve is sent before the schedule. If setReserve throws, the schedule is never
-			// sent and the error only reaches stdout.
+			// sent and the error is shown in an alert.
 			mod.setReserve(intval);
 
 			// Schedule uses a fresh module
@@ -232,8 +232,10 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 			mod.setSchedule(weekly, nightly, hourly, time);
 
 		} catch (Exception ex) {
-			// Any failure during the save is printed to stdout only; no alert is shown.
+			// Any failure during the save is printed to stdout and shown in an alert.
 			System.out.println("Exception in saveConfig: " + ex.getMessage());
+			String msg = ex.getMessage();
+			dialogManager.poseAlert("Error saving snapshot configuration" + (msg != null ? (": " + msg) : "."));
 		}
 	}
 
@@ -244,6 +246,8 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 			// Always loads with reload and getPassword both true, whatever argument is passed.
 			loadValues(true, true);
 		} catch (Exception ex) {
+			String msg = ex.getMessage();
+			dialogManager.poseAlert("Error loading volumes" + (msg != null ? (": " + msg) : "."));
 		}
 	}
 
@@ -297,6 +301,14 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception! e=" + e.getMessage());
+			// Blank, so that Save cannot write the previous volume's values to this one.
+			reserveField.setText("");
+			weeklyField.setText("");
+			nightlyField.setText("");
+			hourlyField.setText("");
+			hourSetting.setText("");
+			String msg = e.getMessage();
+			dialogManager.poseAlert("Error reading volume " + voln + (msg != null ? (": " + msg) : "."));
 		}
 
 		// The schedule field is enabled after every load attempt, whether it succeeded or failed.

@@ -205,6 +205,8 @@ public class FilerSnapManagerUIApplet extends FilerTaskUIApplet
 		try {
 			loadValues(true, true);
 		} catch (Exception ex) {
+			String msg = ex.getMessage();
+			dialogManager.poseAlert("Error loading volumes" + (msg != null ? (": " + msg) : "."));
 		}
 	}
 
@@ -228,6 +230,8 @@ public class FilerSnapManagerUIApplet extends FilerTaskUIApplet
 				password, false, volumeName);
 			snapcmd.createNow(snapname);
 		} catch (Exception ex) {
+			String msg = ex.getMessage();
+			dialogManager.poseAlert("Error creating snapshot" + (msg != null ? (": " + msg) : "."));
 		}
 		// Still a full reload, because reload() always calls loadValues(true, true).
 		reload(false);
@@ -260,6 +264,8 @@ public class FilerSnapManagerUIApplet extends FilerTaskUIApplet
 				"root", "root", password, false, volumeName);
 			snapcmd.rename(oldname, newname);
 		} catch (Exception ex) {
+			String msg = ex.getMessage();
+			dialogManager.poseAlert("Error renaming snapshot" + (msg != null ? (": " + msg) : "."));
 		}
 		reload(false);
 	}
@@ -273,7 +279,7 @@ public class FilerSnapManagerUIApplet extends FilerTaskUIApplet
 			String password = passwordManager.getPassword(true);
 			String snapname = snapshots[selected][5];
 
-			// Nothing is deleted unless confirmed. Delete failures are ignored, and the list is
+			// Nothing is deleted unless confirmed. A delete failure is shown, and the list is
 			// reloaded either way.
 			if (dialogManager.poseConfirm("Delete snapshot " + snapname + "?")) {
 				try {
@@ -282,6 +288,8 @@ public class FilerSnapManagerUIApplet extends FilerTaskUIApplet
 						volumeName);
 					snapcmd.delete(snapname);
 				} catch (Exception ex) {
+					String msg = ex.getMessage();
+					dialogManager.poseAlert("Error deleting snapshot" + (msg != null ? (": " + msg) : "."));
 				}
 				reload(false);
 			}

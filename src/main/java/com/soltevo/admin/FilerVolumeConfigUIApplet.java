@@ -154,6 +154,8 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet
 			new QuotaCmdModule(filerName, "root", "root", passwd, false, volumeName).setEnabled(quotaBox.getState());
 		} catch (Exception e) {
 			System.out.println("Exception in saveConfig: " + e.getMessage());
+			String msg = e.getMessage();
+			dialogManager.poseAlert("Error saving configuration" + (msg != null ? (": " + msg) : "."));
 		}
 	}
 
@@ -235,6 +237,12 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception! e=" + e.getMessage());
+			// Blank, so that Save cannot write the previous volume's values to this one.
+			origMaxfiles = -1;
+			maxfilesField.setText("");
+			currentfilesField.setText("");
+			String msg = e.getMessage();
+			dialogManager.poseAlert("Error reading volume " + volumeName + (msg != null ? (": " + msg) : "."));
 		}
 	}
 

@@ -524,12 +524,14 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
                     "root", "root", password, false);
             String message = "";
             // Output is trimmed and shown in an alert only if it is non-blank. Any exception,
-            // including one from a null result, ends here without an alert.
+            // including one from a null result, is shown in an alert of its own.
             String str = cm.execute(commandBuffer.toString()).trim();
 
             if (!str.equals(""))
                 dialogManager.poseAlert(str);
         } catch (Exception e) {
+            String msg = e.getMessage();
+            dialogManager.poseAlert("Error running '" + commandBuffer + "'" + (msg != null ? (": " + msg) : "."));
         }
 
 	// Reset to None after every run, whether it succeeded or failed. An option is sent again only

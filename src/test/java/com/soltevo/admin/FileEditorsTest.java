@@ -181,6 +181,13 @@ class FileEditorsTest extends TestFiler {
 		job("Hosts File Editor", "/etc/hosts", 1, new String[] {"ip", "10.1.1.5", "name", "toaster", "aliases",
 		    "toaster-e0 mailhost", "comment", "lab"}, 2, new String[] {"aliases", "lh"}, 3,
 		    "# Internet host table\n10.1.1.5\ttoaster\ttoaster-e0 mailhost\t# lab\n127.0.0.1\tlocalhost\tlh\n");
+		filer.files.put("/etc/hosts", "# x\n");
+		a = (FilerListUIApplet) TestFiler.open(c, "Hosts File Editor");
+		select(a, 0);
+		click(button(a, "Delete"));
+		filer.stop();
+		click(button(a, "Save"));
+		assertEquals("Error saving /etc/hosts: Connection refused", TestFiler.alert());
 	}
 
 	@Test
@@ -214,6 +221,7 @@ class FileEditorsTest extends TestFiler {
 		edit(a, "Insert", "prefix", "/sales", "hosts", "10.1.1.20 filer-e0");
 		edit(a, "Insert", "prefix", "/eng", "hosts", "10.1.1.21 nosuchhost", "comment", "eng");
 		click(button(a, "Save"));
+		assertEquals("Error adding alias: ifconfig: nosuchhost: bad value", TestFiler.alert());
 		select(a, 1);
 		edit(a, "Modify", "hosts", "10.1.1.20 10.1.1.22");
 		click(button(a, "Save"));

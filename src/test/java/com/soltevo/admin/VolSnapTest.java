@@ -91,6 +91,14 @@ class VolSnapTest extends TestFiler {
 		filer.volume("vol1").snapReserve = 5;
 		choose(a.volumeChoice, "vol1");
 		assertEquals("5", a.reserveField.getText());
+		a.reserveField.setText("150");
+		press(a.saveConfigButton);
+		assertEquals("Error saving snapshot configuration: Error occured running 'snap reserve': "
+			     + "snap reserve: Invalid reserve percentage '150'.", TestFiler.alert());
+		filer.volume("vol0").online = false;
+		choose(a.volumeChoice, "vol0");
+		assertEquals("Error reading volume vol0: Error occured running 'snap reserve'", TestFiler.alert());
+		assertEquals("", a.reserveField.getText());
 	}
 
 	/** Picks a mode as a click does, names the volume, presses OK and returns the alert shown. */
@@ -131,6 +139,8 @@ class VolSnapTest extends TestFiler {
 		assertEquals(16, v.raidsize);
 		assertEquals(3, v.disks.size());
 		assertNull(filer.volume("vol4"));
+		filer.stop();
+		assertEquals("Error running 'vol online vol2': Connection refused", run(a, a.onlineCheckbox, "vol2"));
 	}
 
 	@Test
@@ -154,6 +164,15 @@ class VolSnapTest extends TestFiler {
 		choose(a.volumeChoice, "vol1");
 		assertEquals("524288", a.maxfilesField.getText());
 		assertFalse(a.quotaBox.getState());
+		filer.volume("vol1").online = false;
+		a.maxfilesField.setText("600000");
+		press(a.saveConfigButton);
+		assertEquals("Error saving configuration: Error occured running 'maxfiles', output=maxfiles: Volume 'vol1' is offline.",
+			     TestFiler.alert());
+		choose(a.volumeChoice, "vol0");
+		choose(a.volumeChoice, "vol1");
+		assertEquals("Error reading volume vol1: Error occured running 'maxfiles'", TestFiler.alert());
+		assertEquals("", a.maxfilesField.getText());
 	}
 
 	@Test
