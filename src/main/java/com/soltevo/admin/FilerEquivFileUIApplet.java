@@ -78,6 +78,8 @@ public class FilerEquivFileUIApplet extends FilerListUIApplet
 	    }
 	    catch(Exception e) 
 	    {
+		String msg = e.getMessage();
+		dialogManager.poseAlert("Error saving /etc/hosts.equiv" + (msg != null ? (": " + msg) : "."));
 		return false;
 	    }
 	}

@@ -77,6 +77,8 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet
 	    catch(Exception e)
 	    {
 		System.err.println("FilerExportsFileUIApplet.Handle: Exception " + e);
+		String msg = e.getMessage();
+		dialogManager.poseAlert("Error saving /etc/exports" + (msg != null ? (": " + msg) : "."));
 		return false;
 	    }
 	}

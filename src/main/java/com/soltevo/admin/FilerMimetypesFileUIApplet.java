@@ -48,6 +48,8 @@ public class FilerMimetypesFileUIApplet extends FilerListUIApplet {
 		reload(true);
 		return true;
 	    } catch (Exception ex) {
+		String msg = ex.getMessage();
+		dialogManager.poseAlert("Error saving /etc/httpd.mimetypes" + (msg != null ? (": " + msg) : "."));
 		return false;
 	    }
 	}

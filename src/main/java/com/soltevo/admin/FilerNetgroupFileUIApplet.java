@@ -83,6 +83,8 @@ public class FilerNetgroupFileUIApplet extends FilerListUIApplet
                 reload(true);
             }
             catch (Exception e) {
+                String msg = e.getMessage();
+                dialogManager.poseAlert("Error saving /etc/netgroup" + (msg != null ? (": " + msg) : "."));
                 return false;
             }
             return true;

@@ -76,6 +76,8 @@ public class	FilerSyslogFileUIApplet extends FilerListUIApplet
 			try {
 				new SyslogFileModule(filerName, "root", "root", password, false).SaveToFiler(lineList.objs);
 			} catch(Exception e) {
+				String msg = e.getMessage();
+				dialogManager.poseAlert("Error saving /etc/syslog.conf" + (msg != null ? (": " + msg) : "."));
 				return false;
 			}
 			// After a save succeeds, the list is reloaded from the filer; if it fails, false is

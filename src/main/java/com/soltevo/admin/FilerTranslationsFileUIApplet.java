@@ -71,6 +71,8 @@ public class	FilerTranslationsFileUIApplet extends FilerListUIApplet
 			try {
 				new TranslationsFileModule(filerName, "root", "root", password, false).SaveToFiler(lineList.objs);
 			} catch(Exception e) {
+				String msg = e.getMessage();
+				dialogManager.poseAlert("Error saving /etc/httpd.translations" + (msg != null ? (": " + msg) : "."));
 				return false;
 			}
 			// After a save succeeds, the list is reloaded from the filer; if it fails, false is
