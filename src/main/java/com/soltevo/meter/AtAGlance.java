@@ -50,7 +50,7 @@ public class AtAGlance extends Applet implements Runnable, KickMe, FilerConsolab
 	private SnmpSource		snmp_;
 
 	private Panel			cardp_;
-	private Thread			kicker_;
+	private volatile Thread	kicker_;
 	private boolean			stopped_ = false;
 
 	/**

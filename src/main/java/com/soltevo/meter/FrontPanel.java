@@ -43,7 +43,7 @@ public class FrontPanel extends Applet implements Runnable, FilerConsolable {
 	private String host_;
 	private PasswordManager passwordManager_;
 	private SnmpSource snmp_;
-	private Thread kicker_;
+	private volatile Thread kicker_;
 	private Panel cardp_;
 	/**
 	 * Fixed 5-second pause between polls; no control here changes it.

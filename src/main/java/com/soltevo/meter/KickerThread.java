@@ -10,11 +10,11 @@ import java.applet.Applet;
  * Polls every 5 seconds until stopRunning, repainting the applet after each answered poll.
  */
 class KickerThread extends Thread  {
-    boolean keepRunning_ = true;
+    volatile boolean keepRunning_ = true;
     boolean isEnabled_ = false;
     SnmpSource snmp_;
-    private String host_;
-    private String password_;
+    private volatile String host_;
+    private volatile String password_;
     private PasswordManager pm_;
     Applet applet_;
 
@@ -43,6 +43,7 @@ class KickerThread extends Thread  {
     public void run() {
         boolean firstTime = true;
         String last_ = null;
+        String lastPassword = null;
 
         while (keepRunning_) {
             try {
@@ -59,18 +60,20 @@ class KickerThread extends Thread  {
                     password_ = pm_.getPassword(false);
                 }
             }
-            // Skips the poll until both are known. The log shows only whether a password is set.
-            if (host_ == null || password_ == null) {
+            // Skips the poll until the host is known. The log shows only whether a password is set.
+            if (host_ == null) {
             System.out.println(
                 "host/password is null, host_=" + host_ +
                 " password_=" + (password_ == null ? "null" : "<set>"));
                 continue;
             }
-            // Reference comparison: a different String with the same text counts as a new host. A
-            // new password for the same host is not passed on.
-            if (host_ != last_) {
+            // Reference comparison: a different String with the same text counts as a new host or
+            // password. Without a password the source keeps its own: the SNMP route needs none, and
+            // the HTTP route asked for one when the source was made.
+            if (password_ != null && (host_ != last_ || password_ != lastPassword)) {
                 snmp_.setHostPassword(host_, password_);
                 last_ = host_;
+                lastPassword = password_;
             }
             snmp_.send();
             if (snmp_.receive()) {

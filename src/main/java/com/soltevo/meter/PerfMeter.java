@@ -197,6 +197,18 @@ public class PerfMeter extends Applet implements FilerConsolable {
     }
 
     /**
+     * A page left and visited again gets stop() then start(). A stopped kicker cannot run again,
+     * so a new one takes over its source; a password it held stays with that source.
+     */
+    public synchronized void start() {
+        if (!kicker_.keepRunning_) {
+            kicker_ = new KickerThread(this, kicker_.snmp_, passwordManager_);
+            setHostPassword(host_, null);
+            kicker_.start();
+        }
+    }
+
+    /**
      * stop() and destroy() both assume init has created kicker_.
      */
     public synchronized void stop() {

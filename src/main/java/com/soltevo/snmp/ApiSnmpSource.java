@@ -98,6 +98,7 @@ public class ApiSnmpSource implements SnmpSource {
         timeout_ = source.timeout_;
         
         host_ = source.host_;
+        password_ = source.password_;
         
         variables_      = source.variables_;
         varMappings_    = source.varMappings_;
@@ -172,15 +173,17 @@ public class ApiSnmpSource implements SnmpSource {
         
         Pairs outputs = new Pairs();
         
-        // A failure is only logged. outputs then stays empty, each variable below is skipped, and
-        // endTransaction still fires. timedOut() stays false in this class.
+        // A failure is logged and counts as a timeout. outputs then stays empty, each variable
+        // below is skipped, and endTransaction still fires.
         try {
             AppApi.invoke(host_, "root", password_,
                 inputs, outputs);
+            timedOut_ = false;
             
         } catch (Exception appApiEx) {
             System.out.println("Exception while doing AppApi.invoke!, msg="
                 + appApiEx.getMessage());
+            timedOut_ = true;
         }
         
         // If the uptime value is missing or unparsable, timestamp_ keeps its previous value. All

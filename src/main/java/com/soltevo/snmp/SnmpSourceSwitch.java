@@ -42,6 +42,8 @@ public class SnmpSourceSwitch {
             System.out.println("Cannot use DatagramSockets..");
             System.out.println("Switching to use of HTTP rather than SNMP!");
             enableApi(true);
+        } else {
+            sock.close();
         }
         _first = false;
     }

@@ -134,8 +134,8 @@ public class Pairs {
 
 		while (p < len) {
 			char c = in.charAt(p++);
-			if (c != '%') {
-				// a plain '+' stands for a space
+			if (c != '%' || p + 2 > len) {
+				// a plain '+' stands for a space; a '%' without two chars after it stays as it is
 				ret.append(c == '+' ? ' ' : c);
 			} else {
 				// We take the next two chars and get their hex vals

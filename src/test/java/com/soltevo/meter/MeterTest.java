@@ -1,6 +1,7 @@
 package com.soltevo.meter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.soltevo.console.ClosableFrame;
@@ -67,6 +68,12 @@ class MeterTest extends TestFiler {
 		return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof KickerThread);
 	}
 
+	/** Whether a started kicker of this applet is still told to poll. */
+	static boolean polling(Applet a) {
+		return Thread.getAllStackTraces().keySet().stream()
+			.anyMatch(t -> t instanceof KickerThread && ((KickerThread) t).applet_ == a && ((KickerThread) t).keepRunning_);
+	}
+
 	@Test
 	void performanceMeterShowsOpsAndTheFilerState() throws Exception {
 		Applet a = TestFiler.open(c, "Performance Meter");
@@ -102,15 +109,21 @@ class MeterTest extends TestFiler {
 	@Test
 	void pageAppletsPollTheirDocumentBaseOrHostParameter() throws Exception {
 		PerfMeter perf = new PerfMeter();
+		PerfMeter bare = new PerfMeter();		// no password from the page: SNMP needs none
 		FrontPanel front = new FrontPanel();
 		AtAGlance glance = new AtAGlance();
 		List<Frame> pages = List.of(new AppletPage(perf, filer.address, new String[] {"password=secret"}).show(),
+			new AppletPage(bare, filer.address, new String[0]).show(),
 			new AppletPage(front, filer.address, new String[0]).show(),
 			new AppletPage(glance, "localhost", new String[] {"host=" + filer.address}).show());
 		try {
-			waitFor("all three lights green", 15, () -> green(perf) && green(front) && green(glance));
+			waitFor("all four lights green", 15, () -> green(perf) && green(bare) && green(front) && green(glance));
 			waitFor("0 ops on the strip", 10, () -> ops(perf) == 0);
 			assertTrue(labels(glance).contains(filer.address));
+			perf.stop();					// the page left and visited again
+			assertFalse(polling(perf));
+			perf.start();
+			assertTrue(polling(perf));
 		} finally {
 			for (Frame f : pages)
 				f.handleEvent(new Event(f, Event.WINDOW_DESTROY, null));

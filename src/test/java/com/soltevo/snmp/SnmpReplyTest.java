@@ -43,6 +43,7 @@ class SnmpReplyTest {
 			snmp.remove(OIDS[4]);					// HTTP leaves out what the filer lacks
 			assertEquals(snmp, http);
 			assertNull(http.get(OIDS[4]));
+			assertEquals(http, poll(new ApiSnmpSource(new ApiSnmpSource(f.address, f.password))));	// a copy keeps the password
 		} finally {
 			f.stop();
 		}
