@@ -28,46 +28,46 @@ public class AppApi {
         // set up a socket with which to talk to the server
         Socket s = new Socket(host, port);
         try {
-            w = new PrintStream(s.getOutputStream());
-            r = new DataInputStream(s.getInputStream());
+        w = new PrintStream(s.getOutputStream());
+        r = new DataInputStream(s.getInputStream());
 
-            line1 = "GET " + line1+ " HTTP/1.0";
-            if (debug) {
-                System.out.println("method line = " + line1);
-                System.out.println("auth line = " + line2);
-            }
-            w.println(line1);
-            w.println(line2);
-            w.println("");
+        line1 = "GET " + line1+ " HTTP/1.0";
+        if (debug) {
+            System.out.println("method line = " + line1);
+            System.out.println("auth line = " + line2);
+        }
+        w.println(line1);
+        w.println(line2);
+        w.println("");
 
-            // read and parse the return stream
-            String s2;
-            String headerLines = "";
-            String firstLine_str = null;
-            while (((s2 = r.readLine()) != null) && (!s2.equals(""))) {
-                if (firstLine_str == null) {
-                	firstLine_str = s2;
-                }
-                headerLines += s2 + "\n";
-            }
+        // read and parse the return stream
+        String s2;
+        String headerLines = "";
+        String firstLine_str = null;
+        while (((s2 = r.readLine()) != null) && (!s2.equals(""))) {
             if (firstLine_str == null) {
-            	return "No lines received?";
+            	firstLine_str = s2;
             }
-            else
-            {
-            	handleFirstLine(firstLine_str, headerLines);
-            }
-            // at this point we're sitting on the (blank line separating the
-            // header from the first result line.  So we process the rest of them
+            headerLines += s2 + "\n";
+        }
+        if (firstLine_str == null) {
+        	return "No lines received?";
+        }
+        else
+        {
+        	handleFirstLine(firstLine_str, headerLines);
+        }
+        // at this point we're sitting on the (blank line separating the
+        // header from the first result line.  So we process the rest of them
 
-            String s3;
-            while ((s3 = r.readLine()) != null) {
-                if (debug) {
-                    System.out.println("output line = " + s3);
-                }
-                rx.addCGIEncodedValues(s3);
+        String s3;
+        while ((s3 = r.readLine()) != null) {
+            if (debug) {
+                System.out.println("output line = " + s3);
             }
-            return null;
+            rx.addCGIEncodedValues(s3);
+        }
+        return null;
         } finally {
             s.close();
         }
