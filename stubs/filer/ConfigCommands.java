@@ -170,7 +170,7 @@ final class ConfigCommands {
     String ndmpd(String[] a, InputStream in) {
         if (a.length > 1 && a[1].equals("on")) {
             ndmpd = true;
-            return "NDMP server is running.\n";
+            return "";      // a real filer prints nothing here; `ndmpd status` tells the state
         }
         if (a.length > 1 && a[1].equals("off")) {
             ndmpd = false;

@@ -86,8 +86,8 @@ public class CIFSAccess extends CIFSOps
 
 			if (major == 262144L)
 			{
-				// Failures of the delete are ignored and true is still returned. The list reloads
-				// only after a successful delete.
+				// A failed delete is shown and returns false. The list reloads only after a
+				// successful delete.
 				try
 				{
 					CIFSSharesCmdModule cmod = new CIFSSharesCmdModule(app.filerName, "root", "root", password, false);
@@ -95,7 +95,11 @@ public class CIFSAccess extends CIFSOps
 					app.reload(true);
 				}
 				catch (ArrayIndexOutOfBoundsException aioob) {}
-				catch (Exception e) {}
+				catch (Exception e)
+				{
+					app.dialogManager.poseAlert("Error deleting access of " + usergroup + ": " + e.getMessage());
+					return false;
+				}
 				return true;
 			}
 

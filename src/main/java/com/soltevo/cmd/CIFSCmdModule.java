@@ -73,6 +73,7 @@ public class CIFSCmdModule extends CommandModule
 		Comment = "";
 		Semantics = "PC";
 		Authority = "*automatic";
+		WINS.removeAllElements();
 
 		Shares = new StringBuffer();
 
@@ -86,9 +87,10 @@ public class CIFSCmdModule extends CommandModule
 		dex = prresp.indexOf("Code Page");
 		if (dex != -1) {
 			// Skip the 9 characters of "Code Page" and one separator. The code page runs to the
-			// next space.
+			// next space, or to the end of the reply.
 			dex += 10;
-			Codepage = prresp.substring(dex, prresp.indexOf(' ', dex));
+			int end = prresp.indexOf(' ', dex);
+			Codepage = prresp.substring(dex, end != -1 ? end : prresp.length());
 		}
 
 		// Marked done before the files are read. A failed read clears it again so the next getter
@@ -109,9 +111,15 @@ public class CIFSCmdModule extends CommandModule
 			catch (Exception e) {}
 
 			// The fallback is also taken when the saved copy reads as null. If cifsconfig.cfg
-			// fails too, the method returns with defaults.
+			// is missing too, the defaults stand; any other failure returns with them.
 			if (resp  == null)
 				resp = rwmod.readFile("/etc/cifsconfig.cfg");
+		}
+		catch (CmdParserException e)
+		{
+			// Neither file exists: CIFS was never set up and the defaults stand. Left unread, the
+			// next setter's load would reset the values set before it.
+			resp = "";
 		}
 		catch (Exception e)
 		{
@@ -387,6 +395,7 @@ public class CIFSCmdModule extends CommandModule
 			warg += (String)WINS.elementAt(q) + ' ';
 		}
 		checkSingleLine(Name);
+		checkSingleLine(Workgroup);
 		checkSingleLine(Semantics);
 		checkSingleLine(Codepage);
 		checkSingleLine(Comment);
@@ -399,6 +408,11 @@ public class CIFSCmdModule extends CommandModule
 		if (Name.length() > 0)
 		{
 			arg += " -name " + Name;
+		}
+
+		if (Workgroup.length() > 0)
+		{
+			arg += " -workgroup " + Workgroup;
 		}
 
 		if (Semantics.length() > 0)

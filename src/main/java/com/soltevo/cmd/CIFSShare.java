@@ -51,8 +51,7 @@ public class CIFSShare extends CIFSOps
 			if (password == null)
 				return false;
 
-			// Only 262144 is handled here. Failures of the delete are ignored and still return
-			// true.
+			// Only 262144 is handled here. A failed delete is shown and returns false.
 			if (major == 262144L)
 			{
 				CIFSSharesCmdModule cmod = new CIFSSharesCmdModule(app.filerName, "root", "root", password, false);
@@ -65,8 +64,11 @@ public class CIFSShare extends CIFSOps
 			}
 			return true;
 		}
-		catch (Exception e) {}
-		return true;
+		catch (Exception e)
+		{
+			((FilerCIFSSharesUIApplet)owner).dialogManager.poseAlert("Error deleting share " + name + ": " + e.getMessage());
+		}
+		return false;
 	}
 
 	public String listString()

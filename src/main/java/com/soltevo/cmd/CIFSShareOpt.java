@@ -78,7 +78,7 @@ public class CIFSShareOpt extends CIFSOps
 
 			if (major == 262144L)
 			{
-				// Failures are ignored and true is returned. The list reloads only after success.
+				// A failure is shown and returns false. The list reloads only after success.
 				try
 				{
 					CIFSSharesCmdModule cmod = new CIFSSharesCmdModule(app.filerName, "root", "root", password, false);
@@ -95,7 +95,11 @@ public class CIFSShareOpt extends CIFSOps
 					app.reload(true);
 				}
 				catch (ArrayIndexOutOfBoundsException aioob) {}
-				catch (Exception e) {}
+				catch (Exception e)
+				{
+					app.dialogManager.poseAlert("Error clearing share option: " + e.getMessage());
+					return false;
+				}
 				return true;
 			}
 

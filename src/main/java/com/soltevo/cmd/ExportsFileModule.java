@@ -106,10 +106,12 @@ public class ExportsFileModule extends RWFileCmdModule
 		    spcPos = curOpt.indexOf("=");
 		    if(curOpt.equals("ro")) {
 			curExportLine.setRO("ro");
-		    } else if(spcPos < 0) {
+		    } else if(!curOpt.matches("(access|rw|root|anon)=.*")) {
 			// We have an option that we don't understand.
-			// Keep the whole line as a comment line
-			result.addElement(new commentLine(tf1+comment));
+			// Keep the whole line as a comment line, in place of its export and options
+			result.setSize(result.indexOf(curExportLine));
+			result.addElement(new commentLine((tf1+" "+comment).trim()));
+			break;
 		    } else {
 			String option = curOpt.substring(0,spcPos);
 
@@ -172,6 +174,8 @@ public class ExportsFileModule extends RWFileCmdModule
 		    fileCon.append(delim+"anon="+eLine.cols[2]);
 		    delim = ",";
 		}
+		if(eLine.cols[3].length() != 0)
+		    fileCon.append("\t"+eLine.cols[3]);
 		fileCon.append("\n");
 		eLine = null;
 	    }
@@ -190,6 +194,9 @@ public class ExportsFileModule extends RWFileCmdModule
 		}
 		if(ourList.length() > 0) ourList.append(":");
 		ourList.append(tmp.cols[1]);
+	    } else if(!(ptr instanceof EOFLine)) {
+		// comment and blank lines are written as they are
+		fileCon.append(ptr.fileString()+"\n");
 	    }
 	}
 	writeFile(FN, fileCon.toString());

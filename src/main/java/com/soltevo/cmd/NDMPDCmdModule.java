@@ -45,11 +45,11 @@ public class NDMPDCmdModule extends CommandModule
     {
         String onoff = enabled ? "on" : "off";
 
-        // Execute command by hiding the output
+        // Execute command by hiding the output; it prints nothing, so the state is read back
         CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String line = cmd.executeHidden("ndmpd " + onoff).trim();
+        cmd.executeHidden("ndmpd " + onoff);
 
-        boolean state = line.equals("NDMP server is running.");
+        boolean state = getEnabled();
 
         if (state != enabled) {
             throw new CmdParserException("Error occured running 'ndmpd " + onoff + "'");

@@ -111,10 +111,14 @@ public class NetgroupFileModule extends RWFileCmdModule
                     if (token.charAt(0) == '(') {
                         StrTok sub_sline = new StrTok(token.substring(1));
                         host_ = sub_sline.next(",", false);
-                        domain = sub_sline.next(",", false);
-                        username = sub_sline.next(")", false);
-                        if (host_ != null && domain != null && username != null)
-                            hostsV.addElement(new memberLine("host", host_, host));
+                        username = sub_sline.next(",", false);
+                        domain = sub_sline.next(")", false);
+                        if (host_ != null && domain != null && username != null) {
+                            memberLine m = new memberLine("host", host_, host);
+                            m.user = username;
+                            m.domain = domain;
+                            hostsV.addElement(m);
+                        }
                    } else {
                         hostsV.addElement(new memberLine("netgroup", token, host));
                    }

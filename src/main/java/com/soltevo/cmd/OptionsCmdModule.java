@@ -75,7 +75,7 @@ public class OptionsCmdModule extends CommandModule {
         throws CmdParserException, AuthException, UnknownHostException, IOException {
 
         CommandModule cmdmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String output = cmdmodule.executev("options", new String[] {name});
+        String output = cmdmodule.executev("options", new String[] {name}).trim();
         output = cleanupLine(output);
         // The filer reports an unknown option as text rather than as empty output, so this check
         // has to come before the empty test.
@@ -112,7 +112,7 @@ public class OptionsCmdModule extends CommandModule {
 
         // Cluster takeover and partner messages are raised with a "Note: " prefix instead of the
         // generic error.
-        if (output.indexOf("cluster in takeover mode") > 0 || output.indexOf("partner node") > 0) {
+        if (output.indexOf("cluster in takeover mode") != -1 || output.indexOf("partner node") != -1) {
             throw new CmdParserException((new StringBuffer()).append("Note: ").append(output).toString());
         } else {
             if (output.length() != 0)

@@ -52,7 +52,7 @@ public class TimezoneCmdModule extends CommandModule {
         try {
             output = m.executevHidden("timezone", args);
         } catch (IOException ioe) {
-            if (ioe.getMessage().indexOf("Socket closed") >= 0) {
+            if (ioe.getMessage() != null && ioe.getMessage().indexOf("Socket closed") >= 0) {
                 // The socket may close even though the command took effect; check the current value
                 String test = null;
                 try {

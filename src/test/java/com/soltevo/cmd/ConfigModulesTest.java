@@ -43,6 +43,8 @@ class ConfigModulesTest {
 		assertArrayEquals(new String[] {"a.b", "on"}, o[0]);
 		assertArrayEquals(new String[] {"c.d", ""}, o[1]);
 		assertArrayEquals(new String[] {"(x)", "y"}, o[2]);
+		reply("options", "a.b      on (value might be overwritten)\n");
+		assertEquals("on", m.getOption("a.b"));
 		reply("options", "No such option x.y\n");
 		assertEquals("Invalid option: x.y.", assertThrows(CmdParserException.class, () -> m.getOption("x.y")).getMessage());
 		reply("options", "pcnfsd is NOT running\n");
@@ -77,10 +79,29 @@ class ConfigModulesTest {
 		m.setComment("two\nlines");
 		assertEquals("CIFS settings may not contain line breaks.\n", assertThrows(CmdParserException.class, m::commit).getMessage());
 		m.setComment("Other");
+		m.setWorkgroup("SALES");
 		m.setEnabled(true);		// not configured: enabling only writes the setup
 		CIFSCmdModule again = new CIFSCmdModule(filer.address, "root", "root", "secret", false);
-		assertEquals("FILER1 UNIX 10.0.0.6 Other", again.getName() + " " + again.getSemantics() + " "
-			+ again.getWINS()[1] + " " + again.getComment());
+		assertEquals("FILER1 SALES UNIX 10.0.0.6 Other", again.getName() + " " + again.getWorkgroup() + " "
+			+ again.getSemantics() + " " + again.getWINS()[1] + " " + again.getComment());
 		assertEquals("cifs shares home /home\n", again.getShares().toString());
+	}
+
+	@Test
+	void cifsNeverSetUpKeepsTheValueOfEachSetter() throws Exception {
+		filer.files.remove("/etc/cifsconfig.cfg");
+		CIFSCmdModule m = new CIFSCmdModule(filer.address, "root", "root", "secret", false);
+		m.setComment("New");
+		m.setName("N2");
+		m.commit();
+		CIFSCmdModule again = new CIFSCmdModule(filer.address, "root", "root", "secret", false);
+		assertEquals("N2 New", again.getName() + " " + again.getComment());
+	}
+
+	@Test
+	void ndmpdOnPrintsNothingAndItsStatusTellsTheState() throws Exception {
+		NDMPDCmdModule n = new NDMPDCmdModule(filer.address, "root", "root", "secret", false);
+		n.setEnabled(true);
+		assertTrue(n.getEnabled());
 	}
 }

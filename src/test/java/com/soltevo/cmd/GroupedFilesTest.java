@@ -61,16 +61,22 @@ class GroupedFilesTest {
 			  + "optionListLineroot|a1<0\nexportsLine/vol/vol0/home|rw|0|\noptionListLinerw|h1<4\n"
 			  + "optionListLinerw|h2<4\nexportsLine/vol/vol1|rw|65534|\nEOFLine\n",
 			  "/vol/vol0\t-ro,access=a1:a2,root=a1\n/vol/vol0/home\t-rw=h1:h2,anon=0\n/vol/vol1\n");
+		// Comments are written back; a line with an option not understood stays whole as a comment.
+		roundTrip("/etc/exports", m::LoadFromFiler, m::SaveToFiler,
+			  "# gen\n/vol/vol0 -nosuid,root=a1\n/vol/vol1 -sec=krb5,rw=h1\n/vol/vol2 -rw=h2 # lab\n",
+			  "commentLine# gen\ncommentLine/vol/vol0 -nosuid,root=a1\ncommentLine/vol/vol1 -sec=krb5,rw=h1\n"
+			  + "exportsLine/vol/vol2|rw|65534|# lab\noptionListLinerw|h2<3\nEOFLine\n",
+			  "# gen\n/vol/vol0 -nosuid,root=a1\n/vol/vol1 -sec=krb5,rw=h1\n/vol/vol2\t-rw=h2\t# lab\n");
 	}
 
 	@Test
 	void netgroupMembersAreHostTriplesOrGroupNames() throws Exception {
 		NetgroupFileModule m = new NetgroupFileModule(filer.address, "root", "root", "secret", false);
 		roundTrip("/etc/netgroup", m::LoadFromFiler, m::SaveToFiler,
-			  "# groups\ntrusted (h1,,) (h2,,)  staff # core\nstaff\t(ws1,,)\n",
+			  "# groups\ntrusted (h1,,) (h2,u,d)  staff # core\nstaff\t(ws1,,)\n",
 			  "commentLine# groups\nnetgroupLinetrusted||# core\nmemberLinehost|h1<1\nmemberLinehost|h2<1\n"
 			  + "memberLinenetgroup|staff<1\nnetgroupLinestaff||\nmemberLinehost|ws1<5\nEOFLine\n",
-			  "# groups\ntrusted\t(h1,,) (h2,,) staff\t# core\nstaff\t(ws1,,)\t\n");
+			  "# groups\ntrusted\t(h1,,) (h2,u,d) staff\t# core\nstaff\t(ws1,,)\t\n");
 	}
 
 	@Test
