@@ -1,5 +1,7 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
+import com.soltevo.cmd.CmdParserException;
 import com.soltevo.cmd.OptionsCmdModule;
 import com.soltevo.gui.ActionTextField;
 
@@ -59,8 +61,7 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet implements Confi
     }
 
     /**
-     * Sends the subject text as the value of autosupport.doit. Any failure is discarded, so the
-     * user gets no feedback.
+     * Sends the subject text as the value of autosupport.doit. A failure is shown in an alert.
      */
     public void doit() {
 	    String passwd = passwordManager.getPassword(true);
@@ -68,8 +69,12 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet implements Confi
             OptionsCmdModule opt = new OptionsCmdModule(filerName,
                 "root", "root", passwd, false);
             opt.setOption("autosupport.doit", subject.getText());
+	    } catch (AuthException e) {
+		    dialogManager.poseAlert("Password incorrect, please try again.");
+	    } catch (CmdParserException e) {
+		    dialogManager.poseAlert(e.getMessage());
 	    } catch (Exception e) {
-		    // ignore error
+		    dialogManager.poseAlert("Error communicating with filer.");
 	    }
     }
 

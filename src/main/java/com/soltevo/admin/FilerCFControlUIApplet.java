@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.gui.CmdText;
 import com.soltevo.util.Debug;
@@ -52,6 +53,9 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
 
 		// We need to get the partner name and insert at header
 		vertispacer(layout); // get a blank line from the top of the page
+		// Made before the password check, which writes to it when no password is known; it is
+		// added below the header.
+		cfStatus = new CmdText(5, 80, dialogManager.getPlainFixedFont());
 		String passwd = passwordManager.getPassword(true);
 		if (passwd == null) {
 			// Choose a message that looks similar to the
@@ -96,7 +100,6 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
 
         // Rows appear in the order they are added: spacer, partner, blank line, header, status
         // text, buttons.
-        cfStatus = new CmdText(5, 80, dialogManager.getPlainFixedFont());
         constraints.weighty = 1.0;
         constraints.fill = GridBagConstraints.HORIZONTAL;
         layout.setConstraints(cfStatus, constraints);
@@ -182,7 +185,8 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
     /**
      * Clears the status area, then runs cmd. For any command other than "cf status", non-empty
      * output is shown in an alert, and then status is fetched again. The area then shows the state
-     * after the command. On an exception the area is left empty.
+     * after the command. On an exception the area is left empty and the failure is shown in an
+     * alert.
      */
     private void doCfCommand(String cmd) {
         String passwd = passwordManager.getPassword(true);
@@ -205,8 +209,10 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
 				out = c.execute("cf status");
 			}
 			cfStatus.setText(out);
+        } catch (AuthException e) {
+            dialogManager.poseAlert("Password incorrect, please try again.");
         } catch (Exception e) {
-            // ignore error
+            dialogManager.poseAlert("Error communicating with filer.");
         }
         // Runs whether or not the command failed. It undoes any earlier disable of the status
         // area.

@@ -92,6 +92,8 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 	boolean		first = true;
 	/** domain status */
 	String		domstat = new String("1");
+	/** polled variables named before a password was known, registered once it is */
+	Vector		unregistered = new Vector();
 
 	/** stop the update thread */
 	protected void finalize () 
@@ -105,6 +107,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 	boolean loaded = false;
 
 	int	laststate = -1;
+	boolean	lastnt_on;
 	// applet state
 	boolean	startpress = false;
 	int downctr;
@@ -355,10 +358,11 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 		else
 			nt_on = false;
 
-		if(laststate == stat) {
+		if(laststate == stat && lastnt_on == nt_on) {
 			return;
 		}
 		laststate = stat;
+		lastnt_on = nt_on;
 
 		/* double-check the domainname and filer name textboxes
 		 * delay, delayrem, domain choice,ntdomlabel, filername,filernamlab, domainname,domname, start, 
@@ -815,6 +819,10 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 	{
 		String password = passwordManager.getPassword(false);
 
+		// without a password at init there is no SNMP source yet: make it once one is known
+		if(password != null && first)
+			sendS();
+
 		// only poll the sessions every few ticks while a password is known
 		if(password != null && loadvalctr < 4) {
 			loadvalctr++;
@@ -907,11 +915,17 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 		String password = passwordManager.getPassword(false);
 		if(password == null) {
 			System.out.println("No password yet");
+			if(registration)
+				unregistered.addElement(whattoget);
 			return;
 		}
 
 		if(first) {
 			snmp_ = SnmpSourceSwitch.newSnmpSource(filerName, password);
+			while(unregistered.isEmpty() == false) {
+				snmp_.addVariable((String) unregistered.firstElement(), this);
+				unregistered.removeElementAt(0);
+			}
 		}
 
 		if(registration)

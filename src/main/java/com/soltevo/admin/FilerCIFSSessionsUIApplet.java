@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.gui.CmdText;
 
@@ -85,7 +86,7 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
 	String pass = passwordManager.getPassword(askpop);
 
 	// The area is cleared before the command runs, so a failed or null result leaves it empty
-	// instead of showing old sessions.
+	// instead of showing old sessions; a failure is shown in an alert.
 	sessions.setText("");
 	try 
 	{
@@ -103,7 +104,14 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
 		    sessions.setText(st.nextToken(""));
 	    }
 	}
-	catch(Exception e) {}
+	catch(AuthException e)
+	{
+	    dialogManager.poseAlert("Password incorrect, please try again.");
+	}
+	catch(Exception e)
+	{
+	    dialogManager.poseAlert("Error communicating with filer.");
+	}
 	sessions.enable(true);
     }
 }

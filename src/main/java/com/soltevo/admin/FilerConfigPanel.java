@@ -5,6 +5,7 @@ import com.soltevo.cmd.CIFSCmdModule;
 import com.soltevo.cmd.CmdParserException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.LicenseCmdModule;
+import com.soltevo.cmd.MaxfilesCmdModule;
 import com.soltevo.cmd.NDMPDCmdModule;
 import com.soltevo.cmd.NFSCmdModule;
 import com.soltevo.cmd.OptionsCmdModule;
@@ -151,8 +152,8 @@ public class FilerConfigPanel extends Panel implements ConfigManager
             return;
         
         // Each save method shows per-item failures as alerts and goes on. An exception that leaves
-        // a save method, such as AuthException, skips every later step and the clearing below. The
-        // edits then stay pending, including ones already applied.
+        // a save method, such as AuthException, is shown in an alert and skips every later step
+        // and the clearing below. The edits then stay pending, including ones already applied.
         try
         {
             // Licenses go first, ahead of the NFS and CIFS enables that setValue only accepts once
@@ -181,6 +182,9 @@ public class FilerConfigPanel extends Panel implements ConfigManager
             if (changes.get("routed.enable") != null)
                 saveRouted(password);
             
+            if (changes.get("wafl.maxfiles") != null)
+                saveMaxfiles(password);
+            
             // These are always called; each checks for its own changes.
             saveRC(password);
             saveDGateways(password);
@@ -207,8 +211,14 @@ public class FilerConfigPanel extends Panel implements ConfigManager
             if (configClient != null)
                 configClient.reloadSettings();
         }
+        catch (AuthException e)
+        {
+            dialogManager.poseAlert("Password incorrect, please try again.");
+        }
         catch (Exception e)
         {
+            String errorMessage = e.getMessage();
+            dialogManager.poseAlert("Error saving changes" + (errorMessage != null ? (": " + errorMessage) : "."));
         }
     }
     
@@ -309,7 +319,7 @@ public class FilerConfigPanel extends Panel implements ConfigManager
         
         else if (key.equals("wafl.maxfiles"))
         
-            ValidateIntegerValue(value, Integer.valueOf((String)cache.get("wafl.maxfiles")), Integer.MAX_VALUE, "Maximum Number of Files must be an integer not less than the current value of " + (String)cache.get("wafl.maxfiles"));
+            ValidateIntegerValue(value, Integer.valueOf(getSavedValue("wafl.maxfiles", forceRefresh)), Integer.MAX_VALUE, "Maximum Number of Files must be an integer not less than the current value of " + getSavedValue("wafl.maxfiles", forceRefresh));
         
         else if (key.equals("httpd.timeout"))
         
@@ -432,6 +442,8 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 value = getNSSwitch(key, forceRefresh);
             else if (key.equals("timezone"))
                 value = getTimezone(key, forceRefresh);
+            else if (key.equals("wafl.maxfiles"))
+                value = getMaxfiles(key, forceRefresh);
         }
         
         return value;
@@ -1226,6 +1238,51 @@ public class FilerConfigPanel extends Panel implements ConfigManager
         return descAttr("Timezone", "timezone");
     }
     
+    //
+    // Maxfiles Config Items
+    //
+    
+    String getMaxfiles(String key, boolean forceRefresh) throws AuthException, Exception
+    {
+        String password = passwordManager.getPassword(forceRefresh);
+        if (password != null)
+        {
+            // A null volume name stands for the root volume; element 0 is the maximum.
+            MaxfilesCmdModule module = new MaxfilesCmdModule(filerName, "root", "root", password, false, null);
+            cache.put("wafl.maxfiles", module.getMaxfiles()[0]);
+        }
+        else
+            throw new AuthException();
+        return (String)cache.get(key);
+    }
+    
+    void saveMaxfiles(String password) throws Exception
+    {
+        MaxfilesCmdModule module = new MaxfilesCmdModule(filerName, "root", "root", password, false, null);
+        
+        String maxfilesValue = (String)changes.get("wafl.maxfiles");
+        if (maxfilesValue != null)
+        {
+            try
+            {
+                module.setMaxfiles(Integer.parseInt(maxfilesValue));
+            }
+            catch (AuthException e)
+            {
+                throw e;
+            }
+            catch (CmdParserException cpe)
+            {
+                dialogManager.poseAlert(cpe.getMessage());
+            }
+            catch (Exception e)
+            {
+                String errorMessage = e.getMessage();
+                dialogManager.poseAlert("Error saving maxfiles" + (errorMessage != null ? (": " + errorMessage) : "."));
+            }
+        }
+    }
+    
     void saveRoute(String password) throws Exception
     {
         // The work is done in saveRC() and saveDGateways().
@@ -1578,7 +1635,12 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                             rdateEntry = null;
                         }
                         else
+                        {
                             vector.removeElementAt(i);
+                            // Stepping back rechecks the line that moved into index i after the
+                            // removal.
+                            i--;
+                        }
                     }
                 }
                 catch (Exception e)

@@ -68,7 +68,11 @@ public abstract class FilerConfigUIApplet extends FilerTaskUIApplet
 	{
 	    loadValues(true, true);
 	}
-	catch(Exception e) { }
+	catch(Exception e)
+	{
+	    String errorMessage = e.getMessage();
+	    dialogManager.poseAlert("Error reloading settings" + (errorMessage != null ? (": " + errorMessage) : "."));
+	}
     }
 
     /**

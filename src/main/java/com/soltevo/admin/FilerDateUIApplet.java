@@ -107,17 +107,28 @@ public class FilerDateUIApplet extends FilerTaskUIApplet implements ConfigClient
 	String pass = passwordManager.getPassword(true);
 	try 
 	{
-	    // The text is sent exactly as typed. Failures are silent, and on success the reload shows
-	    // the filer's own value.
+	    // The text is sent exactly as typed. Failures are shown as in doRDate, and on success the
+	    // reload shows the filer's own value.
 	    new DateCmdModule(filerName, "root", "root", pass, false).setDate(date.getText());
 	    reload();
 	}
-	catch(Exception e) {}
+	catch(AuthException e)
+	{
+	    dialogManager.poseAlert("Password incorrect, please try again.");
+	}
+	catch(CmdParserException e)
+	{
+	    dialogManager.poseAlert(e.getMessage());
+	}
+	catch(Exception e)
+	{
+	    dialogManager.poseAlert("Error communicating with filer.");
+	}
     }
 
     public void doRDate()
     {
-	// Unlike doSet, failures here are reported to the user, and a bad password gets its own alert.
+	// As in doSet, failures are reported to the user, and a bad password gets its own alert.
 	String pass = passwordManager.getPassword(true);
 	try 
 	{

@@ -30,7 +30,7 @@ public class FilerNFSConfigUIApplet extends FilerConfigUIApplet {
 	p.addLabeledField("WebNFS Root Directory Enable ", new ChoiceSetting(configManager, dialogManager, 
 						       "nfs.webnfs.rootdir.set", yesnoChoices, onoffValues), "", 0, "nfs_help.html#webnfs"); 
 	p.addLabeledField("WebNFS Root Directory: ", new TextSetting(configManager, dialogManager, 
-						   "nfs.webnfs.rootdir", 20), "", 0, "cifs_help.html#pcnfsdumask");
+						   "nfs.webnfs.rootdir", 20), "", 0, "nfs_help.html#webnfs");
 	p.addLabeledField("Per-Client Statistics: ", new ChoiceSetting(configManager, dialogManager, 
 						       "nfs.per_client_stats.enable", yesnoChoices, onoffValues), "", 0, "nfs_help.html#per_client_stats"); 
 	p.addLabeledField("NFS over TCP: ", new ChoiceSetting(configManager, dialogManager, 

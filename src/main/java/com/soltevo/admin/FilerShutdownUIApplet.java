@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.Rsh;
 import com.soltevo.console.FilerConsole;
@@ -189,10 +190,14 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 				// 10-character password sends 8.
 				String passwdstr = new String(
 				(password.length() > 8? password.substring(0,8): password));
-				// Errors from rsh are caught and dropped, so the user sees no alert.
-				rsh.cmdSend("root",
+				// Only the filer's first reply byte is read, so a refused password raises
+				// AuthException; that and any other error are shown in an alert.
+				rsh.cmd("root",
 						new StringBuffer().append("root:").append(passwdstr).toString(), cmd);
+			} catch (AuthException e) {
+				dialogManager.poseAlert("Password incorrect, please try again.");
 			} catch (Exception e) {
+				dialogManager.poseAlert("Error communicating with filer.");
 			}
 		}
 	}

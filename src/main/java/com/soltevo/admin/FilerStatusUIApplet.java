@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.gui.CmdText;
 
@@ -113,7 +114,7 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet
 	{
 		try {
 			// Always forces a fresh load that may prompt for the password, whatever prompt is
-			// passed; any failure is dropped.
+			// passed; loadValues shows its failures.
 			loadValues(true, true);
 		} catch (Exception e) {}
 	}
@@ -135,8 +136,8 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet
 		CommandModule cmod = new CommandModule(filerName,
 		  "root", "root", passwd, false);
 
-		// The first failing command ends the sequence; fields already filled keep their text and
-		// the rest stay empty.
+		// The first failing command ends the sequence and is shown in an alert; fields already
+		// filled keep their text and the rest stay empty.
 		try {
 			/* uptime */
 			String s = cmod.execute("uptime");
@@ -167,7 +168,11 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet
 				}
 			}
 
-		} catch (Exception e) {}
+		} catch (AuthException e) {
+			dialogManager.poseAlert("Password incorrect, please try again.");
+		} catch (Exception e) {
+			dialogManager.poseAlert("Error communicating with filer.");
+		}
 
 		/* adjust textarea caret */
 		toTop(netstati);
@@ -183,7 +188,9 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet
 	private void toTop(TextArea t)
 	{
 		// Replacing the first character with itself moves the caret to the start, so the top lines
-		// are shown; the text needs at least one character or substring throws.
+		// are shown; empty text is skipped, since taking its first character would throw.
+		if (t.getText().length() == 0)
+			return;
 		t.replaceText(t.getText().substring(0,1), 0,1);
 	}
 }

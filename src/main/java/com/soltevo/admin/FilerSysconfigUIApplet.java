@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.gui.CmdText;
 
@@ -76,7 +77,8 @@ public class FilerSysconfigUIApplet extends FilerTaskUIApplet
 	public void reload(boolean prompt)
 	{
 		try {
-			// Always forces a fresh load that may prompt for the password; failures are dropped.
+			// Always forces a fresh load that may prompt for the password; loadValues shows its
+			// failures.
 			loadValues(true, true);
 		} catch (Exception e) {}
 	}
@@ -90,7 +92,8 @@ public class FilerSysconfigUIApplet extends FilerTaskUIApplet
 
 		sysconfig.setText("");
 
-		// Any failure is dropped, leaving the area empty; toTop only runs when output came back.
+		// Any failure is shown in an alert and leaves the area empty; toTop only runs when output
+		// came back.
 		try {
 			CommandModule cmod = new CommandModule(filerName,
 			  "root", "root", passwd, false);
@@ -99,7 +102,11 @@ public class FilerSysconfigUIApplet extends FilerTaskUIApplet
 				sysconfig.setText(s);
 				toTop(sysconfig);
 			}
-		} catch (Exception e) {}
+		} catch (AuthException e) {
+			dialogManager.poseAlert("Password incorrect, please try again.");
+		} catch (Exception e) {
+			dialogManager.poseAlert("Error communicating with filer.");
+		}
 
 		/* enable fields */
 		sysconfig.enable(true);

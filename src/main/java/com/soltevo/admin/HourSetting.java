@@ -94,7 +94,7 @@ public class HourSetting extends Panel implements Setting {
 		    }
 		}
 		cs = comma + 1;
-	    } while(comma > 0);
+	    } while(comma >= 0);
 	}
     }
 
@@ -128,6 +128,10 @@ public class HourSetting extends Panel implements Setting {
 		configManager.setValue(attribute, getText(), true);
 	    }
 	} catch (ConfigValueException e) {
+	    dialogManager.poseAlert(e.getMessage());
+	    if(e.forceValue != null) {
+		setText(e.forceValue);
+	    }
 	    return false;
 	}  catch (AuthException e) {
 

@@ -52,4 +52,23 @@ class CIFSOnOffTest extends TestFiler {
 		a.stop();
 		waitFor("the poller ends when the page is left", () -> !a.updateThread.thread.isAlive());
 	}
+
+	@Test
+	void statusShowsOnceAPasswordFollowsTheStart() throws Exception {
+		String[] pw = {null};
+		FilerCIFSOnOffUIApplet a = new FilerCIFSOnOffUIApplet();
+		a.setConsole(filer.address, new PasswordManager() {
+			public String getPassword(boolean write) {
+				return pw[0];
+			}
+
+			public void setPassword(String p) {
+			}
+		}, c);
+		a.init();
+		a.start();
+		pw[0] = "secret";
+		waitFor("CIFS down", () -> a.status.getText().equals("Down"));
+		a.stop();
+	}
 }

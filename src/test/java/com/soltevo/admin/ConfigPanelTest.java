@@ -63,6 +63,14 @@ class ConfigPanelTest {
 	}
 
 	@Test
+	void maxfilesIsCheckedOnAnEmptyCacheAndSavedToTheRootVolume() throws Exception {
+		long max = filer.volume("vol0").maxfiles;
+		p.setValue("wafl.maxfiles", String.valueOf(max + 1000), false);
+		p.saveChanges();
+		assertEquals(max + 1000, filer.volume("vol0").maxfiles);
+	}
+
+	@Test
 	void rcLinesAreReadAndRewrittenInTheirPlaces() throws Exception {
 		filer.files.put("/etc/rc", "# rc\nhostname filer\nroute add net default 10.0.0.1 1\nrouted on\n"
 			+ "options pcnfsd.enable on\nrdate old1\nsnmp init 1\noptions telnet.hosts a\nrdate old2\n");

@@ -87,8 +87,13 @@ class StatusPagesTest extends TestFiler {
 		a.date.setText("x Feb 3 1:2:3 PST 2001");
 		press(a.setButton);
 		assertTrue(a.date.getText().matches("Sat Feb 3 01:02:0\\d GMT 2001"), a.date.getText());
+		c.setPassword("wrong");
+		press(a.setButton);
+		assertEquals("Password incorrect, please try again.", TestFiler.alert());
+		c.setPassword("secret");
 		a.date.setText("Sat Sept 3 01:02:03 GMT 2011");
 		press(a.setButton);
+		assertEquals("Unknown date format (expecting something like 'Sun Sep 13 09:12:19 GMT 1998'", TestFiler.alert());
 		press(a.reloadButton);
 		assertTrue(a.date.getText().endsWith("GMT 2001"), a.date.getText());
 		a.rhost.setText("localhost");
@@ -100,6 +105,10 @@ class StatusPagesTest extends TestFiler {
 	@Test
 	void shutdownRebootsAndHaltsButNotDuringATakeover() throws Exception {
 		FilerShutdownUIApplet a = (FilerShutdownUIApplet) TestFiler.open(c, "Shutdown/Reboot");
+		c.setPassword("wrong");
+		press(a.rebootButton);
+		assertEquals("Password incorrect, please try again.", TestFiler.alert());
+		c.setPassword("secret");
 		a.delay.setText("-3");
 		a.dumpcore.setState(true);
 		press(a.rebootButton);
@@ -155,6 +164,17 @@ class StatusPagesTest extends TestFiler {
 				assertEquals(s[1], TestFiler.alert());
 			assertEquals(s[2] + "\n", a.cfStatus.getText(), s[0]);
 		}
+		a = new FilerCFControlUIApplet();
+		a.setConsole(filer.address, new PasswordManager() {
+			public String getPassword(boolean write) {
+				return null;
+			}
+
+			public void setPassword(String pw) {
+			}
+		}, c);
+		a.init();
+		assertEquals("<password required>", a.cfStatus.getText());
 	}
 
 	@Test
