@@ -163,7 +163,10 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet
 	{
 		try {
 			loadValues(true, true);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			String msg = e.getMessage();
+			dialogManager.poseAlert("Error loading volumes" + (msg != null ? (": " + msg) : "."));
+		}
 	}
 
 	// Fills the volume list and shows the root volume's settings
