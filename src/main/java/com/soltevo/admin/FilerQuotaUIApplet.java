@@ -100,10 +100,7 @@ public class FilerQuotaUIApplet extends FilerTaskUIApplet
                 toTop(report);
             }
         }
-        catch (AuthException e) {
-            dialogManager.poseAlert("Error running quota report: " + e.getMessage());
-        }
-        catch (IOException e) {
+        catch (AuthException | IOException e) {
             dialogManager.poseAlert("Error running quota report: " + e.getMessage());
         }
         catch (Exception e) {
