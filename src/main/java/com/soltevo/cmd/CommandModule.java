@@ -16,7 +16,7 @@ import java.net.UnknownHostException;
 public class CommandModule
 {
     boolean echoMode = false;
-    String filername = new String();
+    String filername = "";
     String localUser = "root";
     String remoteUser = "root";
     String password = "";
@@ -45,14 +45,12 @@ public class CommandModule
 
     public String execute(String cmd) throws AuthException, UnknownHostException, IOException
     {
-	return execute(cmd, (String) null);
+	return execute(cmd, null);
     }
 
     /// Execute a command and return io from the destination host
     public String execute(String cmd, String input) throws AuthException, UnknownHostException, IOException
     {
-	String retString = new String();
-
 	if(filername == null) {
 	    throw new UnknownHostException("Specify host before executing command");
 	}
@@ -68,13 +66,12 @@ public class CommandModule
 	} else {
 	    tmpPw = password;
 	}
-	retString = new Rsh(filername).cmd(localUser, remoteUser+":"+tmpPw, cmd, input);
-	return retString;
+	return new Rsh(filername).cmd(localUser, remoteUser+":"+tmpPw, cmd, input);
     }
 
     public String executeHidden(String cmd) throws AuthException, UnknownHostException, IOException
     {
-	return executeHidden(cmd, (String) null);
+	return executeHidden(cmd, null);
     }
 
     public String executeHidden(String cmd, String input) throws AuthException, UnknownHostException, IOException
