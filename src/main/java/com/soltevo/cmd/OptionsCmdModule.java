@@ -60,7 +60,7 @@ public class OptionsCmdModule extends CommandModule {
                 else
                     options[i][1] = "";
             } else {
-                throw new CmdParserException((new StringBuffer()).append("Error parsing output for 'options': ").append(line).toString());
+                throw new CmdParserException("Error parsing output for 'options': " + line);
             }
         }
 
@@ -80,15 +80,15 @@ public class OptionsCmdModule extends CommandModule {
         // The filer reports an unknown option as text rather than as empty output, so this check
         // has to come before the empty test.
         if (output.startsWith("No such option"))
-            throw new CmdParserException((new StringBuffer()).append("Invalid option: ").append(name).append(".").toString());
+            throw new CmdParserException("Invalid option: " + name + ".");
         if (output.length() == 0) {
-            throw new CmdParserException((new StringBuffer()).append("Error occured running 'options ").append(name).append("'").toString());
+            throw new CmdParserException("Error occured running 'options " + name + "'");
         } else {
             StringTokenizer tokenizer = new StringTokenizer(output, " \t");
             // The first field must be the requested name. Anything else is treated as unparseable.
             if (tokenizer.hasMoreTokens() && tokenizer.nextToken().equals(name))
                 return tokenizer.hasMoreTokens() ? tokenizer.nextToken("").trim() : "";
-            throw new CmdParserException((new StringBuffer()).append("Couldn't parse 'options ").append(name).append("' output").toString());
+            throw new CmdParserException("Couldn't parse 'options " + name + "' output");
         }
     }
 
@@ -113,10 +113,10 @@ public class OptionsCmdModule extends CommandModule {
         // Cluster takeover and partner messages are raised with a "Note: " prefix instead of the
         // generic error.
         if (output.indexOf("cluster in takeover mode") != -1 || output.indexOf("partner node") != -1) {
-            throw new CmdParserException((new StringBuffer()).append("Note: ").append(output).toString());
+            throw new CmdParserException("Note: " + output);
         } else {
             if (output.length() != 0)
-                throw new CmdParserException((new StringBuffer()).append("Error occured running 'options ").append(name).append(" ").append(value).append("': ").append(output).toString());
+                throw new CmdParserException("Error occured running 'options " + name + " " + value + "': " + output);
             else
                 return;
         }

@@ -47,7 +47,7 @@ public class PrefixesFileModule extends RWFileCmdModule {
         try {
             // A read that throws CmdParserException (for example, a missing file) is treated as
             // empty, so the result is just the EOFLine.
-            contents = readFile((new StringBuffer()).append("/etc/").append("httpd.hostprefixes").toString());
+            contents = readFile("/etc/" + "httpd.hostprefixes");
         } catch (CmdParserException e) {
             contents = "";
         }
@@ -92,10 +92,10 @@ public class PrefixesFileModule extends RWFileCmdModule {
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
             LineObject lineobject = (LineObject) enumeration.nextElement();
             if (!(lineobject instanceof EOFLine))
-                stringbuffer.append((new StringBuffer()).append(lineobject.listString("\t")).append("\n").toString());
+                stringbuffer.append(lineobject.listString("\t") + "\n");
         }
 
-        writeFile( (new StringBuffer()).append("/etc/").append("httpd.hostprefixes").toString(), stringbuffer.toString());
+        writeFile( "/etc/" + "httpd.hostprefixes", stringbuffer.toString());
     }
 
 }

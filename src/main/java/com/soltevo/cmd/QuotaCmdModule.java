@@ -34,7 +34,7 @@ public class QuotaCmdModule extends CommandModule {
                 try {
                     volumeName = volumecmdmodule.getRootVolumeName();
                 } catch (Exception e) {
-                    System.err.println((new StringBuffer()).append("Exception trying to get root volume, e=").append(e.getMessage()).toString());
+                    System.err.println("Exception trying to get root volume, e=" + e.getMessage());
                 }
                 if (volumeName == null)
                     volumeName = "vol0";
@@ -68,7 +68,7 @@ public class QuotaCmdModule extends CommandModule {
                 // of lines throws instead of looping.
                 do {
                     if (!tokenizer.hasMoreTokens())
-                        throw new CmdParserException((new StringBuffer()).append("Didn't find volume=").append(volumeName).append(" in quota output!?").toString());
+                        throw new CmdParserException("Didn't find volume=" + volumeName + " in quota output!?");
 
                     String line = tokenizer.nextToken();
 
@@ -86,7 +86,7 @@ public class QuotaCmdModule extends CommandModule {
                     if (lineTokenizer.hasMoreTokens())
                         state = lineTokenizer.nextToken();
 
-                } while (state == null || !volume.equals((new StringBuffer()).append(volumeName).append(":").toString()));
+                } while (state == null || !volume.equals(volumeName + ":"));
 
                 // This is a substring test, so "on." and "initializing" both count as enabled.
                 if (state.indexOf("on") >= 0 || state.indexOf("initializing") >= 0)
@@ -105,20 +105,20 @@ public class QuotaCmdModule extends CommandModule {
             throw new CmdParserException("No volume name?");
 
         CommandModule cmdmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String output = cmdmodule.execute((new StringBuffer()).append("quota ").append(enable ? "on" : "off").append(" ").append(volumeName).toString()).trim();
+        String output = cmdmodule.execute("quota " + (enable ? "on" : "off") + " " + volumeName).trim();
 
         // create an empty quotas file and retry if it is missing
         if (output.startsWith("quota: Can't open /etc/quotas")) {
             RWFileCmdModule rwfilecmdmodule = new RWFileCmdModule(filername, localUser, remoteUser, password, echoMode);
             rwfilecmdmodule.writeFile("/etc/quotas", "# Quota Target          type     disk   files\n# -------------         -----   -----   -----\n");
             cmdmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-            output = cmdmodule.execute((new StringBuffer()).append("quota ").append(enable ? "on" : "off").append(" ").append(volumeName).toString()).trim();
+            output = cmdmodule.execute("quota " + (enable ? "on" : "off") + " " + volumeName).trim();
         }
 
         // Enabling succeeds only when the output starts with the initialization message. Disabling
         // succeeds on any output that does not start with it.
         if (output.startsWith("Starting quota initialization.") != enable) {
-            throw new CmdParserException((new StringBuffer()).append("Error occured running 'quota ").append(enable ? "on" : "off").append("' err=").append(output).toString());
+            throw new CmdParserException("Error occured running 'quota " + (enable ? "on" : "off") + "' err=" + output);
         } else {
             return;
         }
@@ -134,7 +134,7 @@ public class QuotaCmdModule extends CommandModule {
             throw new CmdParserException("No volume name?");
 
         CommandModule cmdmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String output = cmdmodule.execute((new StringBuffer()).append("quota resize ").append(volumeName).toString()).trim();
+        String output = cmdmodule.execute("quota resize " + volumeName).trim();
         if (output.length() > 0)
             return false;
         return true;
@@ -154,7 +154,7 @@ public class QuotaCmdModule extends CommandModule {
         };
         String output = cmdmodule.executev("quota qtree", args).trim();
         if (output.length() > 0 && output.indexOf("exists") < 0)
-            throw new CmdParserException((new StringBuffer()).append("Error occured running 'quota qtree ").append(path).append("': ").append(output).toString());
+            throw new CmdParserException("Error occured running 'quota qtree " + path + "': " + output);
         else
             return;
     }

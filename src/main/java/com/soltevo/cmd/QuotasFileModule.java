@@ -32,7 +32,7 @@ public class QuotasFileModule extends RWFileCmdModule {
         if (target.length() == 0 && disk.length() == 0 && files.length() == 0)
             return new commentLine(comment);
         if (target.length() == 0 || type.length() == 0 || disk.length() == 0)
-            return new commentLine((new StringBuffer()).append(target).append("\t").append(type).append("\t").append(disk).append("\t").append(files).append(" ").append(comment).toString());
+            return new commentLine(target + "\t" + type + "\t" + disk + "\t" + files + " " + comment);
         else
             return new quotasLine(target, type, disk, files, comment);
     }
@@ -51,7 +51,7 @@ public class QuotasFileModule extends RWFileCmdModule {
     Vector vector = new Vector(10);
     String contents;
     try {
-        contents = readFile((new StringBuffer()).append("/etc/").append("quotas").toString());
+        contents = readFile("/etc/" + "quotas");
     } catch (CmdParserException e)
     {
         contents = "";
@@ -79,13 +79,13 @@ public class QuotasFileModule extends RWFileCmdModule {
                     type = "user";
                 else
                 if (type.startsWith("u@"))
-                    type = (new StringBuffer()).append("user@").append(type.substring(2)).toString();
+                    type = "user@" + type.substring(2);
                 else
                 if (type.equals("g"))
                     type = "group";
                 else
                 if (type.startsWith("g@"))
-                    type = (new StringBuffer()).append("group@").append(type.substring(2)).toString();
+                    type = "group@" + type.substring(2);
                 else
                 if (type.equals("t"))
                     type = "tree";
@@ -115,12 +115,12 @@ public class QuotasFileModule extends RWFileCmdModule {
         if (!(lineobject instanceof EOFLine))
         {
             String text = lineobject.fileString();
-            stringbuffer.append((new StringBuffer()).append(text).append("\n").toString());
+            stringbuffer.append(text + "\n");
         }
     }
 
     String contents = stringbuffer.toString();
-    String path = (new StringBuffer()).append("/etc/").append("quotas").toString();
+    String path = "/etc/" + "quotas";
     writeFile(path, contents);
     }
 

@@ -34,7 +34,7 @@ public class RWFileCmdModule extends CommandModule {
 
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
         String output = commandmodule.executev("rdfile", new String[] {path});
-        if (output.startsWith((new StringBuffer()).append(path).append(": No such file or directory").toString()))
+        if (output.startsWith(path + ": No such file or directory"))
             throw new CmdParserException(output);
         else
             return output;
@@ -67,7 +67,7 @@ public class RWFileCmdModule extends CommandModule {
 
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
         String output = commandmodule.executev("rdfile", new String[] {path});
-        if (output.startsWith((new StringBuffer()).append(path).append(": No such file or directory").toString()))
+        if (output.startsWith(path + ": No such file or directory"))
             throw new CmdParserException(output);
         Vector vector = new Vector();
         try {
@@ -87,7 +87,7 @@ public class RWFileCmdModule extends CommandModule {
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
         {
             String line = (String)enumeration.nextElement();
-            contents = (new StringBuffer()).append(contents).append(line).append("\n").toString();
+            contents = contents + line + "\n";
         }
 
         String args[] = {

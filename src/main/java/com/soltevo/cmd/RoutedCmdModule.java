@@ -46,9 +46,9 @@ public class RoutedCmdModule extends CommandModule {
         throws CmdParserException, AuthException, UnknownHostException, IOException {
 
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String output = commandmodule.executeHidden((new StringBuffer()).append("routed ").append(enable ? "on" : "off").toString()).trim();
+        String output = commandmodule.executeHidden("routed " + (enable ? "on" : "off")).trim();
         if (output.length() > 0) {
-            throw new CmdParserException((new StringBuffer()).append("Error occured running 'routed ").append(enable ? "on" : "off").append("'").toString());
+            throw new CmdParserException("Error occured running 'routed " + (enable ? "on" : "off") + "'");
         } else {
             return;
         }
