@@ -47,7 +47,7 @@ public class PrefixesFileModule extends RWFileCmdModule {
         try {
             // A read that throws CmdParserException (for example, a missing file) is treated as
             // empty, so the result is just the EOFLine.
-            contents = readFile("/etc/" + "httpd.hostprefixes");
+            contents = readFile(FN);
         } catch (CmdParserException e) {
             contents = "";
         }
@@ -72,12 +72,10 @@ public class PrefixesFileModule extends RWFileCmdModule {
                 } else {
                     name = line;
                 }
-                LineObject lineobject = Construct(name, value, comment);
-                vector.addElement(lineobject);
+                vector.addElement(Construct(name, value, comment));
             }
         } catch (Exception e) {}
-        EOFLine eofline = new EOFLine();
-        vector.addElement(eofline);
+        vector.addElement(new EOFLine());
         return vector;
     }
 
@@ -95,7 +93,7 @@ public class PrefixesFileModule extends RWFileCmdModule {
                 stringbuffer.append(lineobject.listString("\t") + "\n");
         }
 
-        writeFile( "/etc/" + "httpd.hostprefixes", stringbuffer.toString());
+        writeFile(FN, stringbuffer.toString());
     }
 
 }

@@ -97,8 +97,7 @@ public class QtreeCmdModule extends CommandModule {
                     style = lineTokenizer.nextToken();
                     oplocks = lineTokenizer.nextToken();
             }
-            qtreeLine qtreeline = new qtreeLine(volume, tree, style, oplocks);
-            vector.addElement(qtreeline);
+            vector.addElement(new qtreeLine(volume, tree, style, oplocks));
         }
         return vector;
     }

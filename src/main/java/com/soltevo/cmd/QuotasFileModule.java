@@ -51,7 +51,7 @@ public class QuotasFileModule extends RWFileCmdModule {
     Vector vector = new Vector(10);
     String contents;
     try {
-        contents = readFile("/etc/" + "quotas");
+        contents = readFile(FN);
     } catch (CmdParserException e)
     {
         contents = "";
@@ -92,13 +92,11 @@ public class QuotasFileModule extends RWFileCmdModule {
                 }
                 String disk = tok.next(" \t");
                 String files = tok.next(" \t");
-                LineObject lineobject = Construct(target, type, disk, files, comment);
-                vector.addElement(lineobject);
+                vector.addElement(Construct(target, type, disk, files, comment));
             }
         }
     } catch (Exception e) { }
-    EOFLine eofline = new EOFLine();
-    vector.addElement(eofline);
+    vector.addElement(new EOFLine());
     return vector;
     }
 
@@ -114,14 +112,11 @@ public class QuotasFileModule extends RWFileCmdModule {
         LineObject lineobject = (LineObject)enumeration.nextElement();
         if (!(lineobject instanceof EOFLine))
         {
-            String text = lineobject.fileString();
-            stringbuffer.append(text + "\n");
+            stringbuffer.append(lineobject.fileString() + "\n");
         }
     }
 
-    String contents = stringbuffer.toString();
-    String path = "/etc/" + "quotas";
-    writeFile(path, contents);
+    writeFile(FN, stringbuffer.toString());
     }
 
 }
