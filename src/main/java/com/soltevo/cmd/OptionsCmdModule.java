@@ -117,8 +117,6 @@ public class OptionsCmdModule extends CommandModule {
         } else {
             if (output.length() != 0)
                 throw new CmdParserException("Error occured running 'options " + name + " " + value + "': " + output);
-            else
-                return;
         }
     }
 

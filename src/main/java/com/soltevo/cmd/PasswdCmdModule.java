@@ -39,8 +39,6 @@ public class PasswdCmdModule extends CommandModule {
             } else {
                 throw new CmdParserException(output);
             }
-        } else {
-            return;
         }
     }
 }

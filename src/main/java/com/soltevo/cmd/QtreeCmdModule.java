@@ -34,8 +34,6 @@ public class QtreeCmdModule extends CommandModule {
         // message.
         if (output.length() > 0)
             throw new CmdParserException(output);
-        else
-            return;
     }
 
     public void ModifyQtreeSecurity(String qtree, String style)
@@ -45,8 +43,6 @@ public class QtreeCmdModule extends CommandModule {
         String output = commandmodule.executev("qtree security", new String[] {qtree, style});
         if (output.length() > 0)
             throw new CmdParserException(output);
-        else
-            return;
     }
 
     public void NewQtree(String qtree)
@@ -56,8 +52,6 @@ public class QtreeCmdModule extends CommandModule {
         String output = commandmodule.executev("qtree create", new String[] {qtree});
         if (output.length() > 0)
             throw new CmdParserException(output);
-        else
-            return;
     }
 
     /**

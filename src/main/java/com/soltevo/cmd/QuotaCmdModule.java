@@ -119,8 +119,6 @@ public class QuotaCmdModule extends CommandModule {
         // succeeds on any output that does not start with it.
         if (output.startsWith("Starting quota initialization.") != enable) {
             throw new CmdParserException("Error occured running 'quota " + (enable ? "on" : "off") + "' err=" + output);
-        } else {
-            return;
         }
     }
 
@@ -155,8 +153,6 @@ public class QuotaCmdModule extends CommandModule {
         String output = cmdmodule.executev("quota qtree", args).trim();
         if (output.length() > 0 && output.indexOf("exists") < 0)
             throw new CmdParserException("Error occured running 'quota qtree " + path + "': " + output);
-        else
-            return;
     }
 
 }

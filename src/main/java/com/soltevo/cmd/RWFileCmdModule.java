@@ -54,8 +54,6 @@ public class RWFileCmdModule extends CommandModule {
         String output = commandmodule.executev("wrfile", args, contents).trim();
         if (output.length() != 0)
             throw new CmdParserException(output);
-        else
-            return;
     }
 
     /**
@@ -96,8 +94,6 @@ public class RWFileCmdModule extends CommandModule {
         String output = commandmodule.executev("wrfile", args, contents).trim();
         if (output.length() != 0)
             throw new CmdParserException(output);
-        else
-            return;
     }
 
 }

@@ -49,8 +49,6 @@ public class RoutedCmdModule extends CommandModule {
         String output = commandmodule.executeHidden("routed " + (enable ? "on" : "off")).trim();
         if (output.length() > 0) {
             throw new CmdParserException("Error occured running 'routed " + (enable ? "on" : "off") + "'");
-        } else {
-            return;
         }
     }
 }
