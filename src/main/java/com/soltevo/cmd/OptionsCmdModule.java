@@ -43,7 +43,8 @@ public class OptionsCmdModule extends CommandModule {
         StringTokenizer tokenizer = new StringTokenizer(output, "\n");
         // Splitting on "\n" skips empty lines, so lines.size() counts only nonblank lines. A line
         // that is empty after cleanupLine throws below.
-        for (; tokenizer.hasMoreTokens(); lines.addElement(tokenizer.nextToken())) ;
+        while (tokenizer.hasMoreTokens())
+            lines.addElement(tokenizer.nextToken());
 
         String options[][] = new String[lines.size()][2];
 

@@ -69,7 +69,9 @@ public class RWFileCmdModule extends CommandModule {
             throw new CmdParserException(output);
         Vector vector = new Vector();
         try {
-            for (StringTokenizer tokenizer = new StringTokenizer(output, "\n"); tokenizer.hasMoreTokens(); vector.addElement(tokenizer.nextToken())) ;
+            StringTokenizer tokenizer = new StringTokenizer(output, "\n");
+            while (tokenizer.hasMoreTokens())
+                vector.addElement(tokenizer.nextToken());
         } catch (Exception e) { }
         return vector;
     }
