@@ -74,8 +74,6 @@ public class QuotaCmdModule extends CommandModule {
 
                     StringTokenizer lineTokenizer = new StringTokenizer(line);
                     volume = null;
-                    Object second = null;
-                    Object third = null;
                     state = null;
                     if (lineTokenizer.hasMoreTokens())
                         volume = lineTokenizer.nextToken();
