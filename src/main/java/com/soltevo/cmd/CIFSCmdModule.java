@@ -318,48 +318,48 @@ public class CIFSCmdModule extends CommandModule
 		return Authority;
 	}
 
-	public void setName(String nu) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setName(String newName) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		// Loading first keeps a later first load from overwriting the new value. The other setters
 		// follow the same rule.
 		ExecSessions();
 		changed = true;
-		this.Name = nu;
+		this.Name = newName;
 	}
 
-	public void setWorkgroup(String nullable) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setWorkgroup(String newWorkgroup) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		ExecSessions();
 		changed = true;
-		this.Workgroup = nullable;
+		this.Workgroup = newWorkgroup;
 	}
 
-	public void setCodepage(String nullable) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setCodepage(String newCodepage) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		ExecSessions();
 		changed = true;
-		this.Codepage = nullable;
+		this.Codepage = newCodepage;
 	}
 
-	public void setComment(String nullable) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setComment(String newComment) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		ExecSessions();
 		changed = true;
-		this.Comment = nullable;
+		this.Comment = newComment;
 	}
 
-	public void setAuthority(String nullable) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setAuthority(String newAuthority) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		ExecSessions();
 		changed = true;
-		this.Authority = nullable;
+		this.Authority = newAuthority;
 	}
 
-	public void setSemantics(String win) throws CmdParserException, AuthException, UnknownHostException, IOException
+	public void setSemantics(String newSemantics) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		ExecSessions();
 		changed = true;
-		this.Semantics = win;
+		this.Semantics = newSemantics;
 	}
 
 	public void setWINS(String winsa, int indx) throws CmdParserException, AuthException, UnknownHostException, IOException
