@@ -385,8 +385,8 @@ public class CIFSCmdModule extends CommandModule
 		}
 
 		CommandModule cmod = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-		String arg = new String("cifs setup ");
-		String warg = new String("");
+		String arg = "cifs setup ";
+		String warg = "";
 		
 		for (int q = 0; q < WINS.size(); q++)
 		{
