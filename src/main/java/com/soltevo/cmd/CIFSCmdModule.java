@@ -153,47 +153,47 @@ public class CIFSCmdModule extends CommandModule
 				if (ln.startsWith("cifs setup"))
 				{
 					stoknl = new CmdStringTokenizer(ln, " \t");
-					String its = stoknl.nextToken(3);
+					String token = stoknl.nextToken(3);
 
 					// Options are checked in the fixed order -w, -name, -workgroup, -domain,
-					// -security, -cp, each step moving its to the next token. An option out of
+					// -security, -cp, each step moving token on to the next one. An option out of
 					// that order is not read.
-					if (its.compareTo("-w") == 0)
+					if (token.compareTo("-w") == 0)
 					{
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 						// Every token up to the next one starting with '-' is a WINS server.
-						while (its.charAt(0) != '-')
+						while (token.charAt(0) != '-')
 						{
-							WINS.addElement(its);
-							its = stoknl.nextToken();
+							WINS.addElement(token);
+							token = stoknl.nextToken();
 						}
 					}
-					if (its.compareTo("-name") == 0)
+					if (token.compareTo("-name") == 0)
 					{
 						Name = stoknl.nextToken();
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 					}
-					if (its.compareTo("-workgroup") == 0)
+					if (token.compareTo("-workgroup") == 0)
 					{
 						Workgroup = stoknl.nextToken();
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 					}
 					// -domain is handled like -workgroup
-					if (its.compareTo("-domain") == 0)
+					if (token.compareTo("-domain") == 0)
 					{
 						Workgroup = stoknl.nextToken();
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 					}
-					if (its.compareTo("-security") == 0)
+					if (token.compareTo("-security") == 0)
 					{
 						Semantics = stoknl.nextToken();
 						Semantics = Semantics.toUpperCase();
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 					}
-					if (its.compareTo("-cp") == 0)
+					if (token.compareTo("-cp") == 0)
 					{
 						Codepage = stoknl.nextToken();
-						its = stoknl.nextToken();
+						token = stoknl.nextToken();
 					}
 				}
 				// cifs comment "..."
@@ -427,10 +427,10 @@ public class CIFSCmdModule extends CommandModule
 		arg += "\ncifs comment \"" + Comment + "\"";
 
 		// the configuration may only be changed while CIFS is stopped
-		String vred = cmod.execute("cifs");
+		String reply = cmod.execute("cifs");
 		// The reply only has to contain "CIFS not" somewhere. Otherwise the commit throws before
 		// writing.
-		if (vred.indexOf("CIFS not") == -1)
+		if (reply.indexOf("CIFS not") == -1)
 		{
 			throw new CmdParserException("You must terminate CIFS before changing configuration.  Go to Task \nAssistants:CIFS On/Off to shut down.");
 		}
