@@ -119,8 +119,7 @@ public class CIFSSharesCmdModule extends CommandModule
 	public String DeleteShare(String share) throws CmdParserException, AuthException, UnknownHostException, IOException
 	{
 		CommandModule cmod = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-		String reply = cmod.executev("cifs shares -delete", new String[] {share});
-		return reply;
+		return cmod.executev("cifs shares -delete", new String[] {share});
 	}
 
 	public String DeleteAccess(String share, boolean isgroup, String usergroup) throws CmdParserException, AuthException, UnknownHostException, IOException
@@ -238,10 +237,9 @@ public class CIFSSharesCmdModule extends CommandModule
 					{
 						dex = line.indexOf(' ', 13);
 					}
-					String sh = tmps;
 					String mp = line.substring(13, dex);
 					descr = line.substring(dex+1).trim();
-					result.addElement(share = new CIFSShare(sh, mp, descr));
+					result.addElement(share = new CIFSShare(tmps, mp, descr));
 				}
 			}
 		}
