@@ -10,13 +10,13 @@ public class MimetypesFileModule extends RWFileCmdModule
 {
     static final String FN = "/etc/httpd.mimetypes";
 
-    public static LineObject Construct (String mime_type, String slash, String extentions, String comment) {
+    public static LineObject Construct (String ext, String type, String subtype, String comment) {
 
-        if (mime_type.length() == 0 && slash.length() == 0 && extentions.length() == 0)
+        if (ext.length() == 0 && type.length() == 0 && subtype.length() == 0)
             return new commentLine(comment);
-        if (mime_type.length() == 0 || slash.length() == 0 || extentions.length() == 0)
-            return new commentLine(mime_type + " " + slash + " " + extentions + " " + comment);
-        return new mimetypesLine(mime_type, slash, extentions, comment);
+        if (ext.length() == 0 || type.length() == 0 || subtype.length() == 0)
+            return new commentLine(ext + " " + type + " " + subtype + " " + comment);
+        return new mimetypesLine(ext, type, subtype, comment);
     }
 
     public MimetypesFileModule() {
@@ -56,7 +56,7 @@ public class MimetypesFileModule extends RWFileCmdModule
            throws AuthException,
                   UnknownHostException, IOException
     {
-        Vector inetdV = new Vector(10);
+        Vector lines = new Vector(10);
 
         String buffer = null;
         try {
@@ -71,9 +71,9 @@ public class MimetypesFileModule extends RWFileCmdModule
         try {
             while (tok.hasMoreTokens()) {
 
-                String mime_type = "";
-                String slash = "";
-                String extentions = "";
+                String ext = "";
+                String type = "";
+                String subtype = "";
                 String comment = "";
 
                 String line = tok.nextToken().trim();
@@ -90,18 +90,18 @@ public class MimetypesFileModule extends RWFileCmdModule
                         comment = line.substring(commentPos);
                         line = line.substring(0, commentPos).trim();
                     }
-                    mime_type = line.substring(0, spacePos);
-                    slash     = line.substring(spacePos + 1, slashPos).trim();
-                    extentions = line.substring(slashPos + 1);
+                    ext = line.substring(0, spacePos);
+                    type = line.substring(spacePos + 1, slashPos).trim();
+                    subtype = line.substring(slashPos + 1);
                 }
-                inetdV.addElement(Construct(mime_type, slash, extentions, comment));
+                lines.addElement(Construct(ext, type, subtype, comment));
             }
         } catch (Exception e) {
         }
 
-        inetdV.addElement(new EOFLine());
+        lines.addElement(new EOFLine());
 
-        return inetdV;
+        return lines;
     }
 
 
