@@ -111,17 +111,17 @@ public class MimetypesFileModule extends RWFileCmdModule
                   UnknownHostException, IOException
     {
         // Build the file contents
-        StringBuffer stdout = new StringBuffer("");
+        StringBuffer contents = new StringBuffer("");
 
         for (Enumeration e = elements.elements() ; e.hasMoreElements() ;) {
             LineObject lo = (LineObject) e.nextElement ();
 
             if (!(lo instanceof EOFLine))
-                stdout.append(lo.fileString() + "\n");
+                contents.append(lo.fileString() + "\n");
         }
 
         // Done creating the buffer, save to filer
-        this.writeFile(FN, stdout.toString());
+        this.writeFile(FN, contents.toString());
     }
 
 }

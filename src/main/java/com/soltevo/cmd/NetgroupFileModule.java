@@ -58,7 +58,7 @@ public class NetgroupFileModule extends RWFileCmdModule
             buffer = "";
         }
 
-        Vector hostsV = new Vector(10);
+        Vector lines = new Vector(10);
         int interested = 1;
 
         // New line tokenizer
@@ -72,13 +72,13 @@ public class NetgroupFileModule extends RWFileCmdModule
 
                 // If nothing, add blank line and continue
                 if (line.length() == 0) {
-                    hostsV.addElement(new blankLine());
+                    lines.addElement(new blankLine());
                     continue;
                 }
 
                 // If comment, add comment line and continue
                 if (line.charAt(0) == '#') {
-                    hostsV.addElement(new commentLine(line));
+                    lines.addElement(new commentLine(line));
                     continue;
                 }
 
@@ -95,12 +95,12 @@ public class NetgroupFileModule extends RWFileCmdModule
                     sline = new StrTok(line);
 
                 // Create new netgroup object
-                netgroupLine host = new netgroupLine(sline.next(" \t"), comment);
-                hostsV.addElement(host);
+                netgroupLine group = new netgroupLine(sline.next(" \t"), comment);
+                lines.addElement(group);
 
                 // Get members for the netgroup
                 String domain = "";
-                String host_ = "";
+                String host = "";
                 String member = "";
                 String token = "";
                 String username = "";
@@ -110,29 +110,29 @@ public class NetgroupFileModule extends RWFileCmdModule
                     // looks like (host, user, domain)
                     if (token.charAt(0) == '(') {
                         StrTok sub_sline = new StrTok(token.substring(1));
-                        host_ = sub_sline.next(",", false);
+                        host = sub_sline.next(",", false);
                         username = sub_sline.next(",", false);
                         domain = sub_sline.next(")", false);
-                        if (host_ != null && domain != null && username != null) {
-                            memberLine m = new memberLine("host", host_, host);
+                        if (host != null && domain != null && username != null) {
+                            memberLine m = new memberLine("host", host, group);
                             m.user = username;
                             m.domain = domain;
-                            hostsV.addElement(m);
+                            lines.addElement(m);
                         }
                    } else {
-                        hostsV.addElement(new memberLine("netgroup", token, host));
+                        lines.addElement(new memberLine("netgroup", token, group));
                    }
                 }
             }
         } catch (Exception e) {
         }
 
-        hostsV.addElement(new EOFLine());
+        lines.addElement(new EOFLine());
 
-        return hostsV;
+        return lines;
     }
 
-    public void SaveToFiler(Vector inetdLines)
+    public void SaveToFiler(Vector lines)
               throws CmdParserException,
                      AuthException,
                      UnknownHostException, IOException
@@ -146,7 +146,7 @@ public class NetgroupFileModule extends RWFileCmdModule
         LineObject holdline = null;
         String seperator = "";
 
-        for (Enumeration e = inetdLines.elements() ; e.hasMoreElements() ;) {
+        for (Enumeration e = lines.elements() ; e.hasMoreElements() ;) {
             LineObject lo = (LineObject) e.nextElement ();
 
             if (!(lo instanceof memberLine)) {
