@@ -50,17 +50,17 @@ public class EquivFileModule extends RWFileCmdModule
 	return -1;
     }
 
-    public static LineObject Construct(String tf1, String tf2, String comment)
+    public static LineObject Construct(String host, String user, String comment)
     {
 	LineObject result;
-	if(tf1.length()==0 && tf2.length() == 0) {
+	if(host.length()==0 && user.length() == 0) {
 	    if(comment.length() == 0) {
 		result = new blankLine();
 	    } else {
 		result = new commentLine(comment);
 	    }
 	} else {
-	    result = new equivLine(tf1, tf2, comment);
+	    result = new equivLine(host, user, comment);
 	}
 	return result;
     }

@@ -26,17 +26,17 @@ public class HostsFileModule extends RWFileCmdModule
 	super(host, localUser, remoteUser, password, echoWanted);
     }
 
-    public static LineObject Construct(String tf1, String tf2, String tf3, String comment)
+    public static LineObject Construct(String ip, String name, String aliases, String comment)
     {
 	LineObject result;
-	if(tf1.length() == 0 && tf2.length() == 0 && tf3.length() == 0) {
+	if(ip.length() == 0 && name.length() == 0 && aliases.length() == 0) {
 	    if(comment.length() == 0) {
 		result = new blankLine();
 	    } else {
 		result = new commentLine(comment);
 	    }
 	} else {
-	    result = new hostsLine(tf1, tf2, tf3, comment);
+	    result = new hostsLine(ip, name, aliases, comment);
 	}
 	return result;
     }

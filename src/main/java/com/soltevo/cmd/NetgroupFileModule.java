@@ -13,14 +13,14 @@ public class NetgroupFileModule extends RWFileCmdModule
     public static final String ALL = "0";
     static final String FN = "/etc/netgroup";
 
-    public static LineObject Construct (String netgroup_name, String name) {
-        if (netgroup_name == null || netgroup_name.length() == 0)
-            return new commentLine(name);
-        return new netgroupLine(netgroup_name, name);
+    public static LineObject Construct (String name, String comment) {
+        if (name == null || name.length() == 0)
+            return new commentLine(comment);
+        return new netgroupLine(name, comment);
     }
 
-    public static LineObject Construct (String object1, String object2, LineObject netgroupLine) {
-        return new memberLine(object1, object2, netgroupLine);
+    public static LineObject Construct (String kind, String name, LineObject group) {
+        return new memberLine(kind, name, group);
     }
 
     public NetgroupFileModule() {
