@@ -160,35 +160,35 @@ public class SnmpCmdModule extends CommandModule {
   }
 
     /** Add an snmp community to the filer
-     * @param strings  the community string
+     * @param community  the community string
      * @param rwro the access for this community, either "rw" or "ro".
      * @see #deleteCommunity(String, String)
      * @see #getCommunities()
       */
-  public void addCommunity( String strings, String rwro ) throws CmdParserException, AuthException, UnknownHostException, IOException {
+  public void addCommunity( String community, String rwro ) throws CmdParserException, AuthException, UnknownHostException, IOException {
       CommandModule mod = new CommandModule( filername, localUser, remoteUser, password, echoMode );
       String vals[] = new String[2];
       // The access value goes first and the community second, which is the reverse of the
       // parameter order.
       vals[0] = rwro;
-      vals[1] = strings;
+      vals[1] = community;
       String str = mod.executev( "snmp community add", vals ).trim();
       if ( str.length() != 0 )
 	  throw new CmdParserException( "Error occured running 'snmp community add': " + str );
   }
 
     /** Delete an snmp community from the filer
-     * @param strings  the community string
+     * @param community  the community string
      * @param rwro the access for this community, either "rw" or "ro".
      * @see #addCommunity(String, String)
      * @see #getCommunities()
      */
-  public void deleteCommunity( String strings, String rwro ) throws CmdParserException, AuthException, UnknownHostException, IOException {
+  public void deleteCommunity( String community, String rwro ) throws CmdParserException, AuthException, UnknownHostException, IOException {
       CommandModule mod = new CommandModule( filername, localUser, remoteUser, password, echoMode );
       String vals[] = new String[2];
       // Same value order as addCommunity: access, then community.
       vals[0] = rwro;
-      vals[1] = strings;
+      vals[1] = community;
       String str = mod.executev( "snmp community delete", vals ).trim();
       if ( str.length() != 0 )
 	  throw new CmdParserException( "Error occured running 'snmp community delete': " + str );
@@ -231,28 +231,28 @@ public class SnmpCmdModule extends CommandModule {
   }
 
     /** Add a trap host
-     * @param strings  the host to add as a trap host
+     * @param host  the host to add as a trap host
      * @see #deleteTraphost(String)
      * @see #getTraphosts()
       */
-  public void addTraphost( String strings ) throws CmdParserException, AuthException, UnknownHostException, IOException {
+  public void addTraphost( String host ) throws CmdParserException, AuthException, UnknownHostException, IOException {
       CommandModule mod = new CommandModule( filername, localUser, remoteUser, password, echoMode );
       String vals[] = new String[1];
-      vals[0] = strings;
+      vals[0] = host;
       String str = mod.executev( "snmp traphost add", vals ).trim();
       if ( str.length() != 0 )
 	  throw new CmdParserException( "Error occured running 'snmp traphost add': " + str );
   }
 
     /** Delete a trap host
-     * @param strings  the host to remove as a trap host
+     * @param host  the host to remove as a trap host
      * @see #addTraphost(String)
      * @see #getTraphosts()
      */
-  public void deleteTraphost( String strings ) throws CmdParserException, AuthException, UnknownHostException, IOException {
+  public void deleteTraphost( String host ) throws CmdParserException, AuthException, UnknownHostException, IOException {
       CommandModule mod = new CommandModule( filername, localUser, remoteUser, password, echoMode );
       String vals[] = new String[1];
-      vals[0] = strings;
+      vals[0] = host;
       String str = mod.executev( "snmp traphost delete", vals ).trim();
       if ( str.length() != 0 )
 	  throw new CmdParserException( "Error occured running 'snmp traphost delete': " + str );
