@@ -196,16 +196,16 @@ public class IfconfigCmdModule extends CommandModule
                 }
             }
             else if (line.startsWith("\tether")) {
-                String tmp1 = "";
+                String media = "";
                 String tmp2 = "";
                 String addr = "";
                 StrTok etherTok = new StrTok(line.substring(7));
 
                 addr = etherTok.next(" ");
-                tmp1 = line.substring(line.indexOf("(") + 1, line.indexOf(")"));
+                media = line.substring(line.indexOf("(") + 1, line.indexOf(")"));
 
                 if (currentIf != null && addr.length() > 0) {
-                    etherLine etherL = new etherLine(addr, tmp1, currentIf);
+                    etherLine etherL = new etherLine(addr, media, currentIf);
                     ifV.insertElementAt(etherL, ifV.indexOf(currentIf) + 1);
                 }
             }
