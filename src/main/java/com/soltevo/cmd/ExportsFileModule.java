@@ -90,19 +90,19 @@ public class ExportsFileModule extends RWFileCmdModule
 		int spcPos = tf1.indexOf("\t-");
 		if(spcPos < 0) spcPos = tf1.indexOf(" -");
 
-		StringTokenizer o = null;
+		StringTokenizer options = null;
 		String pathName;
 		if(spcPos < 0) {
 		    pathName = tf1;
 		} else {
 		    pathName = tf1.substring(0, spcPos);
-		    o = new StringTokenizer(tf1.substring(spcPos+2), ",");
+		    options = new StringTokenizer(tf1.substring(spcPos+2), ",");
 		}
 		exportsLine curExportLine = new exportsLine(pathName, "rw", NOBODY, comment);
 		result.addElement(curExportLine);
 
-		while(o!=null && o.hasMoreTokens()) {
-		    String curOpt = o.nextToken();
+		while(options!=null && options.hasMoreTokens()) {
+		    String curOpt = options.nextToken();
 		    spcPos = curOpt.indexOf("=");
 		    if(curOpt.equals("ro")) {
 			curExportLine.setRO("ro");
