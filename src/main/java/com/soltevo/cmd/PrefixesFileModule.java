@@ -42,7 +42,7 @@ public class PrefixesFileModule extends RWFileCmdModule {
     public Vector LoadFromFiler()
         throws AuthException, UnknownHostException, IOException {
 
-        Vector vector = new Vector(20);
+        Vector lines = new Vector(20);
         String contents;
         try {
             // A read that throws CmdParserException (for example, a missing file) is treated as
@@ -72,28 +72,28 @@ public class PrefixesFileModule extends RWFileCmdModule {
                 } else {
                     name = line;
                 }
-                vector.addElement(Construct(name, value, comment));
+                lines.addElement(Construct(name, value, comment));
             }
         } catch (Exception e) {}
-        vector.addElement(new EOFLine());
-        return vector;
+        lines.addElement(new EOFLine());
+        return lines;
     }
 
     /**
      * Rewrites the whole file from the vector. The EOFLine is skipped and each line is written as
      * listString("\t") plus "\n".
      */
-    public void SaveToFiler(Vector vector)
+    public void SaveToFiler(Vector lines)
         throws CmdParserException, AuthException, UnknownHostException, IOException {
 
-        StringBuffer stringbuffer = new StringBuffer("");
-        for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
+        StringBuffer contents = new StringBuffer("");
+        for (Enumeration enumeration = lines.elements(); enumeration.hasMoreElements(); ) {
             LineObject lineobject = (LineObject) enumeration.nextElement();
             if (!(lineobject instanceof EOFLine))
-                stringbuffer.append(lineobject.listString("\t") + "\n");
+                contents.append(lineobject.listString("\t") + "\n");
         }
 
-        writeFile(FN, stringbuffer.toString());
+        writeFile(FN, contents.toString());
     }
 
 }

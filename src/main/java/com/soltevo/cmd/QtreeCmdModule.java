@@ -23,13 +23,13 @@ public class QtreeCmdModule extends CommandModule {
     public void ModifyQtreeOplocks(String qtree, String mode)
         throws CmdParserException, AuthException, UnknownHostException, IOException {
 
-        StringBuffer stringbuffer = new StringBuffer(mode);
+        StringBuffer modeBuffer = new StringBuffer(mode);
         // drop a trailing 'd' (e.g. "enabled" -> "enable")
-        char lastChar = stringbuffer.charAt(stringbuffer.length() - 1);
+        char lastChar = modeBuffer.charAt(modeBuffer.length() - 1);
         if (lastChar == 'd')
-            stringbuffer.setLength(stringbuffer.length() - 1);
+            modeBuffer.setLength(modeBuffer.length() - 1);
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
-        String output = commandmodule.executev("qtree oplocks", new String[] {qtree, stringbuffer.toString()});
+        String output = commandmodule.executev("qtree oplocks", new String[] {qtree, modeBuffer.toString()});
         // Any output from the qtree command is treated as an error, and that output becomes the
         // message.
         if (output.length() > 0)
@@ -60,7 +60,7 @@ public class QtreeCmdModule extends CommandModule {
     public Vector LoadFromFiler()
         throws CmdParserException, AuthException, UnknownHostException, IOException {
 
-        Vector vector = new Vector();
+        Vector qtrees = new Vector();
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
         String output = commandmodule.execute("qtree");
         if (!output.startsWith("Volume"))
@@ -91,8 +91,8 @@ public class QtreeCmdModule extends CommandModule {
                     style = lineTokenizer.nextToken();
                     oplocks = lineTokenizer.nextToken();
             }
-            vector.addElement(new qtreeLine(volume, tree, style, oplocks));
+            qtrees.addElement(new qtreeLine(volume, tree, style, oplocks));
         }
-        return vector;
+        return qtrees;
     }
 }

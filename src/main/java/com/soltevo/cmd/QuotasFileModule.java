@@ -48,7 +48,7 @@ public class QuotasFileModule extends RWFileCmdModule {
 
     public Vector LoadFromFiler() throws AuthException, UnknownHostException, IOException
     {
-    Vector vector = new Vector(10);
+    Vector lines = new Vector(10);
     String contents;
     try {
         contents = readFile(FN);
@@ -92,31 +92,31 @@ public class QuotasFileModule extends RWFileCmdModule {
                 }
                 String disk = tok.next(" \t");
                 String files = tok.next(" \t");
-                vector.addElement(Construct(target, type, disk, files, comment));
+                lines.addElement(Construct(target, type, disk, files, comment));
             }
         }
     } catch (Exception e) { }
-    vector.addElement(new EOFLine());
-    return vector;
+    lines.addElement(new EOFLine());
+    return lines;
     }
 
     /**
      * Rewrites the file from fileString() of each line, skipping the EOFLine. The header dropped
      * by LoadFromFiler is written only if the vector holds it.
      */
-    public void SaveToFiler(Vector vector) throws CmdParserException, AuthException, UnknownHostException, IOException
+    public void SaveToFiler(Vector lines) throws CmdParserException, AuthException, UnknownHostException, IOException
     {
-    StringBuffer stringbuffer = new StringBuffer("");
-    for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
+    StringBuffer contents = new StringBuffer("");
+    for (Enumeration enumeration = lines.elements(); enumeration.hasMoreElements();)
     {
         LineObject lineobject = (LineObject)enumeration.nextElement();
         if (!(lineobject instanceof EOFLine))
         {
-            stringbuffer.append(lineobject.fileString() + "\n");
+            contents.append(lineobject.fileString() + "\n");
         }
     }
 
-    writeFile(FN, stringbuffer.toString());
+    writeFile(FN, contents.toString());
     }
 
 }

@@ -67,24 +67,24 @@ public class RWFileCmdModule extends CommandModule {
         String output = commandmodule.executev("rdfile", new String[] {path});
         if (output.startsWith(path + ": No such file or directory"))
             throw new CmdParserException(output);
-        Vector vector = new Vector();
+        Vector lines = new Vector();
         try {
             StringTokenizer tokenizer = new StringTokenizer(output, "\n");
             while (tokenizer.hasMoreTokens())
-                vector.addElement(tokenizer.nextToken());
+                lines.addElement(tokenizer.nextToken());
         } catch (Exception e) { }
-        return vector;
+        return lines;
     }
 
     /**
      * Every element must be a String, or the cast throws. Each line gets "\n", so an empty vector
      * writes "".
      */
-    public void writeFileVector(String path, Vector vector) throws CmdParserException, AuthException, UnknownHostException, IOException
+    public void writeFileVector(String path, Vector lines) throws CmdParserException, AuthException, UnknownHostException, IOException
     {
         CommandModule commandmodule = new CommandModule(filername, localUser, remoteUser, password, echoMode);
         String contents = "";
-        for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements();)
+        for (Enumeration enumeration = lines.elements(); enumeration.hasMoreElements();)
         {
             String line = (String)enumeration.nextElement();
             contents = contents + line + "\n";
