@@ -72,15 +72,15 @@ public class SyslogFileModule extends RWFileCmdModule {
 		// actionLine, which is added ahead of them.
 		StrTok t = new StrTok( s );
 		String facs = t.next( "\t" );
-		actionLine list = new actionLine(t.remaining().trim());
-		v.addElement( list );
+		actionLine action = new actionLine(t.remaining().trim());
+		v.addElement( action );
 		t = new StrTok( facs );
 		String temp;
 		while ( (temp = t.next( ";" )) != null ) {
 		    StrTok t2 = new StrTok( temp.trim() );
 		    String fac = t2.next( "." );
 		    String level = t2.remaining();
-		    v.addElement( new selectorLine(fac,level,list) );
+		    v.addElement( new selectorLine(fac,level,action) );
 		}
 	    }
 	}
