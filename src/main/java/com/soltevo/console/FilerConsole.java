@@ -193,18 +193,18 @@ public class FilerConsole extends Applet
 	*	Get a parm value, abstracting the applet/app difference.
 	*/
 	public String getParameter(String key, String def){
-		Object param1 = null;
+		String value = null;
 
 		// Standalone, parameters come from system properties, e.g. -Dcf=false.
 		if (isStandalone) 
-			param1 = System.getProperty(key, def);
+			value = System.getProperty(key, def);
 		else {
 			// Calls Applet's one-argument getParameter, not this method.
-			param1 = (String) getParameter(key);
-			if(param1 == null)
-				param1 = def;
+			value = getParameter(key);
+			if(value == null)
+				value = def;
 		}
-    	return (String) param1;
+    	return value;
 	}
 
     /**
