@@ -366,9 +366,9 @@ public class FilerConsole extends Applet
 		// Worked example with a 920x650 console and a 16-pixel font height: tlw = 230, capped to
 		// 175; tlh = 16*3/2 + 18 = 42; trw = 920 - 175 - 10 - 5 = 730.
 		int tlh = _fm.getHeight() * 3 / 2 + 18;
-		int trw = d.width - tlw - marginleft - marginmid;
-		_topPanel.reshape(tlw + marginmid, marginleft, trw, tlh);
-		int tligh = marginleft + tlh + 6;
+		int trw = d.width - tlw - marginright - marginmid;
+		_topPanel.reshape(tlw + marginmid, margintop, trw, tlh);
+		int tligh = margintop + tlh + 6;
 		// Continuing the example: tligh = 10 + 42 + 6 = 58 and bgh = 650 - 58 - 12 - 10 = 570. The
 		// tree is then 165x570 at (10,58) and the right panel 724x564 at (183,61).
 		int bgh = d.height - tligh - 12 - marginbottom;
