@@ -266,8 +266,7 @@ public class FilerConsole extends Applet
 		// Without a filer name init stops before building any component; _initialized stays false,
 		// so layout does nothing.
 		if (_thisapplet._filerName == null || _thisapplet._filerName.equals("")) {
-			String msg = "No filerName value!?";
-			System.out.println(msg);
+			System.out.println("No filerName value!?");
 			return;
 		}
 
@@ -460,8 +459,7 @@ public class FilerConsole extends Applet
               	// Sends the usage line to the filer's syslog, e.g. "syslog 1 0 local0 FilerView
               	// checkpassword ok(info=<java.version>,<os.name>)"; info stays empty if the system
               	// properties can't be read.
-              	String cmd2 = "syslog 1 0 local0 " + cmd;
-              	c.executeHidden(cmd2);
+              	c.executeHidden("syslog 1 0 local0 " + cmd);
 	}
 
 	/**
@@ -695,7 +693,6 @@ public class FilerConsole extends Applet
 		synchronized (FilerConsole.class) {
 			while (selectThread != null && selectThread.isAlive()) {
 				try {
-					Thread.currentThread();
 					Thread.sleep(250);
 				} catch (Exception e) { }
 			}
