@@ -296,13 +296,13 @@ public class FilerConsole extends Applet
 
 		boolean logo = getParameter("dologo", "true").equals("true");
 		// These static flags are only ever switched on here, never off.
-		String j = getParameter("usejavascript", "false");
-		if (j.equals("true"))
+		String javascriptParam = getParameter("usejavascript", "false");
+		if (javascriptParam.equals("true"))
 			useJavascript = true;
 
 		// Read after the debug prints above, so those appear only when debugging was already on.
-		String d = getParameter("debug", "false");
-		if (d.equals("true"))
+		String debugParam = getParameter("debug", "false");
+		if (debugParam.equals("true"))
 			Debug.isOn = true;
 
 		_thisapplet.initImages(logo);
@@ -489,25 +489,25 @@ public class FilerConsole extends Applet
 		return poseConfirm(s, null);
 	}
 	
-	public boolean poseConfirm(String s, String s2) {
+	public boolean poseConfirm(String msg1, String msg2) {
 		Frame frame = _thisapplet._frame;
 		// Without a console frame, a new unshown Frame serves as the dialog owner; it is disposed
 		// with the dialog.
 		if (frame == null)
 			frame = new Frame();
-		// if s2 not given, split s at its first newline
-		if (s2 == null) {
+		// if msg2 not given, split msg1 at its first newline
+		if (msg2 == null) {
 			// Only a second line is split off: text after a second newline is dropped, and the
 			// tokenizer skips empty lines. A message without a newline stays as it is.
-			StringTokenizer t = new StringTokenizer(s, "\n");
+			StringTokenizer t = new StringTokenizer(msg1, "\n");
 			String first = (t.hasMoreTokens() ? t.nextToken() : null);
 			String second = (t.hasMoreTokens() ? t.nextToken() : null);
 			if (second != null) {
-				s = first;
-				s2 = second;
+				msg1 = first;
+				msg2 = second;
 			}
 		}
-		ConfirmDialog cd = new ConfirmDialog(frame, "FilerView Confirmation", true, s, s2, _plainFont);
+		ConfirmDialog cd = new ConfirmDialog(frame, "FilerView Confirmation", true, msg1, msg2, _plainFont);
 		cd.show();
 		// Read only after show() returns.
 		boolean r = cd.wasOK();	// true if ok button, false if cancel button
