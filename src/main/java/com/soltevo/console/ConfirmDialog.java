@@ -96,7 +96,6 @@ public class ConfirmDialog extends ClosableDialog {
 	    x = 0;
 
 	if (_msg2 != null) {
-	    _fm.stringWidth(_msg2);
 	    _label1.reshape(x, y, mw, mh);
 	    _label2.reshape(x, y + mh, mw, mh);
 	} else {

@@ -34,7 +34,6 @@ class TopPanel extends Panel {
 
 		_fm = getFontMetrics(c._boldFont);
 
-		this.getBackground();
 		setBackground(FilerConsole.bgWhite);
 
 		_helpbutton = new FilerConsoleHelpButton(c);
