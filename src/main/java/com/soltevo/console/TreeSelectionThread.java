@@ -96,16 +96,15 @@ class TreeSelectionThread extends Thread {
 					return;
 				}
 				
-				// Type 2 is built as a FilerConfigUIApplet with a stub. Any other type must be a
-				// FilerTaskUIApplet, and it gets no stub here.
-				if ( _fa.type == 2 ) {
+				// A CONFIG task is built as a FilerConfigUIApplet with a stub. Any other type must be
+				// a FilerTaskUIApplet, and it gets no stub here.
+				if ( _fa.type == FilerTask.CONFIG ) {
 					FilerConfigUIApplet aa = (FilerConfigUIApplet ) c.newInstance();
 					AppletStub as = new FilerConsoleAppletStub(_c, aa);
 					aa.setStub(as);
 					a = aa;
 				}	else {
-					FilerTaskUIApplet aa = (FilerTaskUIApplet ) c.newInstance();
-					a = aa;
+					a = (FilerTaskUIApplet ) c.newInstance();
 				}
 
 				_c._startingApplet = true;
