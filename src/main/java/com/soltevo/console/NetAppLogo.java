@@ -121,7 +121,7 @@ public class NetAppLogo implements Runnable {
 
 		int xoff = 160;
 		int yoff = 100;
-		int ptr=0;
+		int y=0;
 
 		// these are the determinations of starting points...
 		sx[0] = bounds.width;   
@@ -180,10 +180,10 @@ public class NetAppLogo implements Runnable {
 				float f = ((float)i) / ((float) last);
 				for (int j=0;j < 4; j++) {
 					l = sx[j] + (int ) ( ( (ex[j] - sx[j]))  * f );
-                   			ptr = sy[j] + (int ) ( ( (ey[j] - sy[j]))  * f );
-					_offscreen.drawImage(images[j] , l, ptr, _panel );
+                   			y = sy[j] + (int ) ( ( (ey[j] - sy[j]))  * f );
+					_offscreen.drawImage(images[j] , l, y, _panel );
 					oldx[j] = l;
-					oldy[j] = ptr;
+					oldy[j] = y;
 
 				} // for
 				_panel.repaint();
@@ -225,10 +225,10 @@ public class NetAppLogo implements Runnable {
 			float f = ((float)i) / ((float) last);
 			for (int j=0;j < 4; j++) {
 				l = sx[j] + (int ) ( ( (ex[j] - sx[j]))  * f );
-                   		ptr = sy[j] + (int ) ( ( (ey[j] - sy[j]))  * f );
-				_offscreen.drawImage(images[j] , l, ptr, _panel );
+                   		y = sy[j] + (int ) ( ( (ey[j] - sy[j]))  * f );
+				_offscreen.drawImage(images[j] , l, y, _panel );
 				oldx[j] = l;
-				oldy[j] = ptr;
+				oldy[j] = y;
 			} // for
 			_panel.repaint();
    		}	
