@@ -43,8 +43,7 @@ class FilerConsoleAppletContext implements AppletContext {
         String fname = FilerConsole.filePrefix + s;
         if (Debug.isOn)
             Debug.println("FilerConsoleAppletContext getImage fname=" + fname);
-        Image ret = t.createImage(new FileImageSource(fname));
-        return ret;
+        return t.createImage(new FileImageSource(fname));
     }
 
     public Applet getApplet(String name) {
