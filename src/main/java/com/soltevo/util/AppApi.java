@@ -41,31 +41,31 @@ public class AppApi {
         w.println("");
 
         // read and parse the return stream
-        String s2;
+        String headerLine;
         String headerLines = "";
-        String firstLine_str = null;
-        while (((s2 = r.readLine()) != null) && (!s2.equals(""))) {
-            if (firstLine_str == null) {
-            	firstLine_str = s2;
+        String firstLine = null;
+        while (((headerLine = r.readLine()) != null) && (!headerLine.equals(""))) {
+            if (firstLine == null) {
+            	firstLine = headerLine;
             }
-            headerLines += s2 + "\n";
+            headerLines += headerLine + "\n";
         }
-        if (firstLine_str == null) {
+        if (firstLine == null) {
         	return "No lines received?";
         }
         else
         {
-        	handleFirstLine(firstLine_str, headerLines);
+        	handleFirstLine(firstLine, headerLines);
         }
         // at this point we're sitting on the (blank line separating the
         // header from the first result line.  So we process the rest of them
 
-        String s3;
-        while ((s3 = r.readLine()) != null) {
+        String outputLine;
+        while ((outputLine = r.readLine()) != null) {
             if (debug) {
-                System.out.println("output line = " + s3);
+                System.out.println("output line = " + outputLine);
             }
-            rx.addCGIEncodedValues(s3);
+            rx.addCGIEncodedValues(outputLine);
         }
         return null;
         } finally {
@@ -118,19 +118,19 @@ public class AppApi {
         }
     }
     
-	static void handleFirstLine( String s2, String headerLines ) throws IOException 
+	static void handleFirstLine( String firstLine, String headerLines ) throws IOException 
 	{
-		StringTokenizer tokenizer = new StringTokenizer(s2);
+		StringTokenizer tokenizer = new StringTokenizer(firstLine);
 		
         // skip the protocol version
         if (tokenizer.hasMoreTokens()) {
             tokenizer.nextToken();
         }
-        String code_str;
+        String codeString;
         if (tokenizer.hasMoreTokens()) {
-            code_str = tokenizer.nextToken();
+            codeString = tokenizer.nextToken();
         } else {
-            code_str = null;
+            codeString = null;
         }
         String text;
         if (tokenizer.hasMoreTokens()) {
@@ -141,17 +141,17 @@ public class AppApi {
 
         // first, make sure we got a non-error '200' response
         if (text == null) {
-                throw new IOException("Unable to parse first line? (line=" + s2 +
+                throw new IOException("Unable to parse first line? (line=" + firstLine +
                                         ")");
         }
         int code;
         try {
-                code = Integer.parseInt(code_str);
+                code = Integer.parseInt(codeString);
         } catch (Exception e) {
                 code = -1;
         }
         if (code < 0) {
-                throw new IOException("Bad code on first line? (line=" + s2 +
+                throw new IOException("Bad code on first line? (line=" + firstLine +
                                         ")");
         }
         if (code == 401) {
