@@ -32,24 +32,24 @@ public class Pairs {
 	public void addCGIEncodedValues(String cgiEncodedQueryString)
     {
 		// Parse the string into attr=val attr=val...
-		StringTokenizer tokenizer1 = new StringTokenizer(cgiEncodedQueryString, "&");
-		while (tokenizer1.hasMoreTokens())
+		StringTokenizer pairTokenizer = new StringTokenizer(cgiEncodedQueryString, "&");
+		while (pairTokenizer.hasMoreTokens())
 		{
 			// get "attr=val"
-			String nameValPair = tokenizer1.nextToken();
+			String nameValPair = pairTokenizer.nextToken();
 
 			// get the individual name value pieces
-			StringTokenizer tokenizer2 = new StringTokenizer(nameValPair, "=");
+			StringTokenizer nameValTokenizer = new StringTokenizer(nameValPair, "=");
 
 			String name  = null;
-			if (tokenizer2.hasMoreTokens())
+			if (nameValTokenizer.hasMoreTokens())
 			{
-			    name = tokenizer2.nextToken();
+			    name = nameValTokenizer.nextToken();
 			}
 			String val   = null;
-			if (tokenizer2.hasMoreTokens())
+			if (nameValTokenizer.hasMoreTokens())
 			{
-			    val = tokenizer2.nextToken();
+			    val = nameValTokenizer.nextToken();
 			}
 
 			if (val == null) {
@@ -169,13 +169,13 @@ public class Pairs {
 	}
 
 	private int hexval(char c) {
-		String alphabet1 = "0123456789abcdef";
-		String alphabet2 = "0123456789ABCDEF";
-		int h1 = alphabet1.indexOf(c);
+		String lowerHexDigits = "0123456789abcdef";
+		String upperHexDigits = "0123456789ABCDEF";
+		int h1 = lowerHexDigits.indexOf(c);
 		if (h1 >= 0) {
 			return h1;
 		}
-		int h2 = alphabet2.indexOf(c);
+		int h2 = upperHexDigits.indexOf(c);
 		if (h2 >= 0) {
 			return h2;
 		}
