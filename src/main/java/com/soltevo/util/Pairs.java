@@ -158,9 +158,7 @@ public class Pairs {
 			}
 		}
 
-		String retString = ret.toString();
-
-		return retString;
+		return ret.toString();
 	}
 
 	public String toString()
