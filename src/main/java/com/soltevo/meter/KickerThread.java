@@ -36,13 +36,13 @@ class KickerThread extends Thread  {
         password_ = password;
     }
 
-    public void setEnabled(boolean te) {
-        isEnabled_ = te;
+    public void setEnabled(boolean enabled) {
+        isEnabled_ = enabled;
     }
 
     public void run() {
         boolean firstTime = true;
-        String last_ = null;
+        String lastHost = null;
         String lastPassword = null;
 
         while (keepRunning_) {
@@ -70,9 +70,9 @@ class KickerThread extends Thread  {
             // Reference comparison: a different String with the same text counts as a new host or
             // password. Without a password the source keeps its own: the SNMP route needs none, and
             // the HTTP route asked for one when the source was made.
-            if (password_ != null && (host_ != last_ || password_ != lastPassword)) {
+            if (password_ != null && (host_ != lastHost || password_ != lastPassword)) {
                 snmp_.setHostPassword(host_, password_);
-                last_ = host_;
+                lastHost = host_;
                 lastPassword = password_;
             }
             snmp_.send();
