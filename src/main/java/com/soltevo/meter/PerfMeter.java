@@ -88,17 +88,17 @@ public class PerfMeter extends Applet implements FilerConsolable {
         
         // inner panel needs grid bag layout
         GridBagLayout      gridBag = new GridBagLayout();
-        GridBagConstraints aaa     = new GridBagConstraints();
+        GridBagConstraints gbc     = new GridBagConstraints();
         // In GridBagConstraints a gridheight of 0 equals REMAINDER, so the logo and traffic light
         // each end their column.
-        aaa.gridheight = 0;
-        aaa.anchor     = GridBagConstraints.EAST;
-        GridBagConstraints bbb     = new GridBagConstraints();
-        bbb.anchor     = GridBagConstraints.EAST;
-        GridBagConstraints c       = new GridBagConstraints();
-        GridBagConstraints GRID    = new GridBagConstraints();
-        GRID.gridheight= 10;
-        GRID.gridwidth = GridBagConstraints.REMAINDER;
+        gbc.gridheight = 0;
+        gbc.anchor     = GridBagConstraints.EAST;
+        GridBagConstraints iGbc    = new GridBagConstraints();
+        iGbc.anchor    = GridBagConstraints.EAST;
+        GridBagConstraints cgbc    = new GridBagConstraints();
+        GridBagConstraints sgbc    = new GridBagConstraints();
+        sgbc.gridheight= 10;
+        sgbc.gridwidth = GridBagConstraints.REMAINDER;
         setLayout(gridBag);
         
         // everything goes on a white background...
@@ -106,7 +106,7 @@ public class PerfMeter extends Applet implements FilerConsolable {
 
         // add logo
         LogoWidget logo = new LogoWidget();
-        gridBag.setConstraints(logo, aaa);
+        gridBag.setConstraints(logo, gbc);
         add(logo);
 
         // start up snmp
@@ -116,7 +116,7 @@ public class PerfMeter extends Applet implements FilerConsolable {
         TrafficWidget tlight = new TrafficWidget(2, 15);
         // The traffic light is driven from the same source as the strip chart.
         new UpDown(snmp_).start(new TrafficSignal(tlight));
-        gridBag.setConstraints(tlight, aaa);
+        gridBag.setConstraints(tlight, gbc);
         add(tlight);
 
         // a single strip here...
@@ -182,7 +182,7 @@ public class PerfMeter extends Applet implements FilerConsolable {
         cardp_.add( "Strip", line );
 
         // then layout...
-        gridBag.setConstraints( cardp_, c );
+        gridBag.setConstraints( cardp_, cgbc );
         add( cardp_ );
 
         // The kicker must exist before setHostPassword(), which delegates to it. passwordManager_
