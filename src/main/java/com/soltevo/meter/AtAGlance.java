@@ -29,14 +29,14 @@ import java.util.Vector;
  */
 public class AtAGlance extends Applet implements Runnable, KickMe, FilerConsolable {
 	public static final Color
-		SlateBlue = new Color((int) 106, (int)  90, (int) 0xce),
-		CadetBlue = new Color((int)  95, (int) 158, (int) 160),
-		plum      = new Color((int) 221, (int) 160, (int) 221),
-		IndianRed = new Color((int) 205, (int)  92, (int)  92),
-		Black     = new Color((int)   0, (int)   0, (int)   0),
-		DarkSalmon= new Color((int) 233, (int) 150, (int) 122),
-		RoyalBlue1= new Color((int)  72, (int) 118, (int) 255),
-		DarkBlue  = new Color((int)   0, (int)   0, (int) 139);
+		SlateBlue = new Color(106,  90, 0xce),
+		CadetBlue = new Color( 95, 158, 160),
+		plum      = new Color(221, 160, 221),
+		IndianRed = new Color(205,  92,  92),
+		Black     = new Color(  0,   0,   0),
+		DarkSalmon= new Color(233, 150, 122),
+		RoyalBlue1= new Color( 72, 118, 255),
+		DarkBlue  = new Color(  0,   0, 139);
 
 	public static final Color NfsOpsColor = new Color(92, 92, 160);
 	public static final Color HttpOpsColor = new Color(92, 205, 92);
