@@ -189,8 +189,7 @@ public class RealSnmpSource implements SnmpSource {
         
         try {
             // If the send throws, pduId_ keeps the previous id, and receive() waits on that one.
-            int id = session_.send( sendPDU_ );
-            pduId_ = id;
+            pduId_ = session_.send( sendPDU_ );
             
         } catch ( SnmpException ex ) {
             System.err.println( "Sending PDU" + ex.getMessage() );
