@@ -69,11 +69,11 @@ public class SnmpSourceSwitch {
         FilerConsolePasswordDialog dialog =
             new FilerConsolePasswordDialog(f,"FilerView Password Entry",true,
                 host,font,boldFont);
-        Dimension d1 = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension d2 = dialog.size();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        Dimension dialogSize = dialog.size();
         // This centres the dialog. For example, a 1024x768 screen and a 300x200 dialog give (362,
         // 284).
-        dialog.move((d1.width - d2.width)/2, (d1.height - d2.height)/2);
+        dialog.move((screenSize.width - dialogSize.width)/2, (screenSize.height - dialogSize.height)/2);
         dialog.show();
         String password = dialog.getPassword();
         dialog.dispose();
