@@ -89,9 +89,8 @@ public class PerfMeter extends Applet implements FilerConsolable {
         // inner panel needs grid bag layout
         GridBagLayout      gridBag = new GridBagLayout();
         GridBagConstraints gbc     = new GridBagConstraints();
-        // In GridBagConstraints a gridheight of 0 equals REMAINDER, so the logo and traffic light
-        // each end their column.
-        gbc.gridheight = 0;
+        // A gridheight of REMAINDER makes the logo and traffic light each end their column.
+        gbc.gridheight = GridBagConstraints.REMAINDER;
         gbc.anchor     = GridBagConstraints.EAST;
         GridBagConstraints iGbc    = new GridBagConstraints();
         iGbc.anchor    = GridBagConstraints.EAST;
