@@ -134,7 +134,7 @@ public class RealSnmpSource implements SnmpSource {
         session_ = new SnmpSession( api_ );
         session_.peername = host_;
         session_.retries = 10;
-        session_.timeout = 1000;
+        session_.timeout = DEFAULT_TIMEOUT;
         
         try {
             session_.open();
