@@ -33,8 +33,7 @@ public class FilerDateUIApplet extends FilerTaskUIApplet implements ConfigClient
 
 	gbc.fill = GridBagConstraints.HORIZONTAL;
 	
-	// Alignment 2 is Label.RIGHT, so the text sits against its field.
-	Label dateLabel = new Label("Filer Date/Time:", 2);
+	Label dateLabel = new Label("Filer Date/Time:", Label.RIGHT);
 	gbc.anchor = GridBagConstraints.EAST;
 	gbc.gridwidth = 1;
 	gbl.setConstraints(dateLabel, gbc);
@@ -56,7 +55,7 @@ public class FilerDateUIApplet extends FilerTaskUIApplet implements ConfigClient
 	gbl.setConstraints(dateP, gbc);
 	add(dateP);
 
-	Label rdateHostLabel = new Label("Remote Host:", 2);
+	Label rdateHostLabel = new Label("Remote Host:", Label.RIGHT);
 	gbc.anchor = GridBagConstraints.EAST;
 	gbc.gridwidth = 1;
 	gbl.setConstraints(rdateHostLabel, gbc);
