@@ -35,9 +35,8 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet implements Confi
         add(l);
         subject = new ActionTextField(60);
         constraints.anchor = GridBagConstraints.WEST;
-        // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the subject field ends the row
-        // after its label.
-        constraints.gridwidth = 0;
+        // The subject field ends the row after its label.
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         layout.setConstraints(subject, constraints);
         add(subject);
         // This is the default subject. loadValues replaces it with a notice when autosupport is
@@ -48,7 +47,7 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet implements Confi
         doitButton = new Button("Send Mail");
         p.add(doitButton);
         constraints.anchor = GridBagConstraints.WEST;
-        constraints.gridwidth = 0;
+        constraints.gridwidth = GridBagConstraints.REMAINDER;
         layout.setConstraints(p, constraints);
         add(p);
     }
