@@ -1456,18 +1456,18 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 
                 try
                 {
-                    StringTokenizer tok1 = new StringTokenizer(rcString, "\n");
-                    while (tok1.hasMoreTokens())
+                    StringTokenizer lines = new StringTokenizer(rcString, "\n");
+                    while (lines.hasMoreTokens())
                     {
-                        StringTokenizer tok2 = new StringTokenizer(tok1.nextToken(), " \t");
+                        StringTokenizer words = new StringTokenizer(lines.nextToken(), " \t");
                         try
                         {
                             // A line with too few words throws inside this try and is skipped.
                             // When a command appears on more than one line, the last one wins.
-                            String command = tok2.nextToken();
+                            String command = words.nextToken();
                             if (command.equals("rdate"))
                             {
-                                cache.put("rc.rdate", tok2.nextToken());
+                                cache.put("rc.rdate", words.nextToken());
                             }
                             else if (command.equals("savecore"))
                             {
@@ -1477,13 +1477,13 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                             {
                                 // Matches "route add [host|net] default <gateway> ..." and caches
                                 // the word after "default".
-                                if (tok2.nextToken().equals("add"))
+                                if (words.nextToken().equals("add"))
                                 {
-                                    String next = tok2.nextToken();
+                                    String next = words.nextToken();
                                     if (next.equals("host") || next.equals("net"))
-                                        next = tok2.nextToken();
+                                        next = words.nextToken();
                                     if (next.equals("default"))
-                                        cache.put("route.default", tok2.nextToken());
+                                        cache.put("route.default", words.nextToken());
                                 }
                             }
                         }
@@ -2607,22 +2607,22 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 
                 try
                 {
-                    StringTokenizer tok1 = new StringTokenizer(resolvString, "\n");
-                    while (tok1.hasMoreTokens())
+                    StringTokenizer lines = new StringTokenizer(resolvString, "\n");
+                    while (lines.hasMoreTokens())
                     {
-                        StringTokenizer tok2 = new StringTokenizer(tok1.nextToken(), " \t");
+                        StringTokenizer words = new StringTokenizer(lines.nextToken(), " \t");
                         try
                         {
-                            String word = tok2.nextToken();
+                            String word = words.nextToken();
                             if (word.equals("nameserver"))
                             {
                                 // Only the first three nameserver lines are kept, in file order,
                                 // as dns.server1..3. nextToken("") returns the rest of the line,
                                 // including the separator before it.
-                                if (serverCount < 3 && tok2.hasMoreTokens())
+                                if (serverCount < 3 && words.hasMoreTokens())
                                 {
                                     // Could contain whitespace, so trim it.
-                                    String server = tok2.nextToken("").trim();
+                                    String server = words.nextToken("").trim();
                                     serverCount++;
                                     cache.put("dns.server" + serverCount, server);
                                 }
@@ -2630,10 +2630,10 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                             else if (word.equals("search"))
                             {
                                 // When there are several search lines, the last one wins.
-                                if (tok2.hasMoreTokens())
+                                if (words.hasMoreTokens())
                                 {
                                     // Could contain whitespace, so trim it.
-                                    String search = tok2.nextToken("").trim();
+                                    String search = words.nextToken("").trim();
                                     cache.put("dns.search", search);
                                 }
                             }
@@ -2808,19 +2808,19 @@ public class FilerConfigPanel extends Panel implements ConfigManager
                 
                 try
                 {
-                    StringTokenizer tok1 = new StringTokenizer(nsswitchString, "\n");
-                    while (tok1.hasMoreTokens())
+                    StringTokenizer lines = new StringTokenizer(nsswitchString, "\n");
+                    while (lines.hasMoreTokens())
                     {
                         // Each line is split at ':'. The trimmed text before it is the service and
                         // the next piece is the value.
-                        StringTokenizer tok2 = new StringTokenizer(tok1.nextToken(), ":");
+                        StringTokenizer fields = new StringTokenizer(lines.nextToken(), ":");
                         try
                         {
-                            String service = tok2.nextToken().trim();
-                            if (tok2.hasMoreTokens())
+                            String service = fields.nextToken().trim();
+                            if (fields.hasMoreTokens())
                             {
                                 // Could contain whitespace, so trim it.
-                                String value = tok2.nextToken().trim();
+                                String value = fields.nextToken().trim();
                                 // Any service name in the file is cached, not only the five this
                                 // panel edits.
                                 cache.put("nsswitch." + service, value);
