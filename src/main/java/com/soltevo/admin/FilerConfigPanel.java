@@ -95,10 +95,10 @@ public class FilerConfigPanel extends Panel implements ConfigManager
     
     public void updateButtons()
     {
-        boolean changes = unsavedChanges();
+        boolean hasChanges = unsavedChanges();
         // View and Save are enabled only while edits are pending.
-        viewChangesButton.enable(changes);
-        saveChangesButton.enable(changes);
+        viewChangesButton.enable(hasChanges);
+        saveChangesButton.enable(hasChanges);
     }
     
     /**
