@@ -91,7 +91,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 	/** flag to indicate that we're performing a "first" update */
 	boolean		first = true;
 	/** domain status */
-	String		domstat = new String("1");
+	String		domstat = "1";
 	/** polled variables named before a password was known, registered once it is */
 	Vector		unregistered = new Vector();
 
@@ -189,7 +189,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 				try { if(domainstat.getSelectedIndex() != 0) { domainstat.enable(); domainstat.select(0); domainstat.disable(); } } catch (Exception e) {}
 			}
 			if(origDomain == null || domstat.compareTo("1") == 0)
-				origDomain = new String(value);
+				origDomain = value;
 
 			colorButtons(smbstat, value);
 			return;
@@ -221,7 +221,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 				/* pad seconds to two digits */
 				String secx = Integer.toString(secrem);
 				if(secx.length() == 1) {
-					secx = new String("0" + secx);
+					secx = "0" + secx;
 				}
 				if(timeval != 0)
 					delayrem.setText(Integer.toString(minrem) + ":" + secx);
@@ -676,7 +676,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 	 */
 	public String getExistingParams(Vector afterstartupcmds)
 	{
-		String parstr = new String("");
+		String parstr = "";
 		
 		try {
 			String password = passwordManager.getPassword(false);
@@ -837,10 +837,10 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 		}
 
 		if(password == null) {
-			String nullshare = new String("<password required>");
+			String nullshare = "<password required>";
 
 			if(lastshare == null) {
-				lastshare = new String(nullshare);
+				lastshare = nullshare;
 			}
 			else if(lastshare.compareTo(nullshare) == 0) {
 				/* same state as last time */
@@ -885,7 +885,7 @@ public class FilerCIFSOnOffUIApplet extends FilerTaskUIApplet implements SnmpSou
 				String nextshare = st.nextToken("");
 
 				if(lastshare == null) {
-					lastshare = new String(nextshare);
+					lastshare = nextshare;
 				}
 				else if(lastshare.compareTo(nextshare) == 0) {
 					/* same state as last time */
