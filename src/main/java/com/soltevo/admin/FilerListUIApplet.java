@@ -27,7 +27,7 @@ public abstract class FilerListUIApplet extends FilerTaskUIApplet implements Lis
     String password;
     boolean isModified;
     public TableList lineList;
-    Frame f;
+    Frame openFrame;
     Panel panel;
     Button reloadButton;
     protected boolean buttonsDisabled;
@@ -76,7 +76,7 @@ public abstract class FilerListUIApplet extends FilerTaskUIApplet implements Lis
 	if (locked) return false; disableButtons(); locked = true; return true;
     }
     public synchronized void setFrame(Frame frame) {
-	f = frame; 
+	openFrame = frame; 
 	if (frame == null) {
 	    locked = false;
 	    enableButtons(); 
@@ -92,7 +92,7 @@ public abstract class FilerListUIApplet extends FilerTaskUIApplet implements Lis
 	}
     }
     public synchronized void stopFrame() {
-	if (f != null) f.dispose();
+	if (openFrame != null) openFrame.dispose();
 	if (locked) setFrame(null);
     }
     public synchronized void updateButtons() {
