@@ -140,27 +140,27 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet
 		// filled keep their text and the rest stay empty.
 		try {
 			/* uptime */
-			String s = cmod.execute("uptime");
-			if (s != null) {
-				uptime.setText(s.trim());
+			String uptimeOutput = cmod.execute("uptime");
+			if (uptimeOutput != null) {
+				uptime.setText(uptimeOutput.trim());
 			}
 			/* netstat -i */
-			String s2 = cmod.execute("netstat -i");
-			if (s2 != null) {
-				s2 = s2.trim();
+			String netstatOutput = cmod.execute("netstat -i");
+			if (netstatOutput != null) {
+				netstatOutput = netstatOutput.trim();
 				/* skip first line */
-				StringTokenizer st = new StringTokenizer(s2, "\n");
+				StringTokenizer st = new StringTokenizer(netstatOutput, "\n");
 				if (st.hasMoreTokens())
 				  st.nextToken();
 				if (st.hasMoreTokens())
 				  netstati.setText(st.nextToken(""));
 			}
 			/* df */
-			String s3 = cmod.execute("df");
-			if (s3 != null) {
-				s3 = s3.trim();
+			String dfOutput = cmod.execute("df");
+			if (dfOutput != null) {
+				dfOutput = dfOutput.trim();
 				/* skip first line */
-				StringTokenizer st = new StringTokenizer(s3, "\n");
+				StringTokenizer st = new StringTokenizer(dfOutput, "\n");
 				if (st.hasMoreTokens())
 				  st.nextToken();
 				if (st.hasMoreTokens()) {
