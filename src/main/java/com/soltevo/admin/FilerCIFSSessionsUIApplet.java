@@ -67,11 +67,11 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
 	return true;
     }
 
-    public void reload(boolean dosave)
+    public void reload(boolean prompt)
     {
 	try 
 	{
-	    // dosave is never read. Every reload forces a fetch and may prompt for the password.
+	    // prompt is never read. Every reload forces a fetch and may prompt for the password.
 	    loadValues(true, true);
 	}
 	catch(Exception e) {}

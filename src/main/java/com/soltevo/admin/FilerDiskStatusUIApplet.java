@@ -119,9 +119,9 @@ public class FilerDiskStatusUIApplet extends FilerTaskUIApplet
     }
 
     /**
-     * dosave is never read. Every reload forces a fetch and may prompt for the password.
+     * prompt is never read. Every reload forces a fetch and may prompt for the password.
      */
-    public void reload(boolean dosave)
+    public void reload(boolean prompt)
     {
 	try 
 	{
