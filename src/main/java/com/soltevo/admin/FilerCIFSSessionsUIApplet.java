@@ -93,8 +93,7 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
 	    String s = new CommandModule(filerName, "root", "root", pass, false).execute("cifs sessions");
 	    if(s != null)
 	    {
-		String s2 = s.trim();
-		StringTokenizer st = new StringTokenizer(s2, "\n");
+		StringTokenizer st = new StringTokenizer(s.trim(), "\n");
 		// Skips lines up to and including the first one starting with "====". If no such line
 		// exists, the tokenizer is used up and the area stays empty.
 		while(st.hasMoreTokens() && !st.nextToken().startsWith("====")) { }
