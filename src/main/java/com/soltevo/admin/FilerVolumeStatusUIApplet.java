@@ -133,44 +133,44 @@ public class FilerVolumeStatusUIApplet extends FilerTaskUIApplet {
 	    if ((str = cm.execute(volCommand.toString())) != null) {
 		// The tokenizer skips empty lines. nextToken("") switches to no delimiters and returns
 		// everything after the skipped lines as one token.
-		StringTokenizer triples = new StringTokenizer(str, "\n");
+		StringTokenizer lines = new StringTokenizer(str, "\n");
                 // The option is read again here. It matches volCommand because action rebuilds the
                 // command on every event.
                 Checkbox c = optionsGroup.getCurrent();
                 if (c.getLabel().equals("Verbose")) {
-		  if (triples.hasMoreTokens()) {
-		    triples.nextToken(); // skip line one
+		  if (lines.hasMoreTokens()) {
+		    lines.nextToken(); // skip line one
                   }
 		  header.setText("  Volume State   Status       Options");
-		  if (triples.hasMoreTokens()) { 
-		    volstatus.setText(triples.nextToken(""));
+		  if (lines.hasMoreTokens()) { 
+		    volstatus.setText(lines.nextToken(""));
 		  }
                 } else if (c.getLabel().equals("RAID Info")) {
                   header.setText("RAID Disk        HA.Disk_ID      Used (MB/blks)  Phys (MB/blks)"); 
-                  if (triples.hasMoreTokens()) {
+                  if (lines.hasMoreTokens()) {
                     // RAID output is shown whole, with no line skipped.
                     volstatus.setText(str);
                   }
                 } else if (c.getLabel().equals("Disk Info")) {
                   header.setText(" HA.Disk_ID  Disk Vital Product Information");
-		  if (triples.hasMoreTokens()) {
+		  if (lines.hasMoreTokens()) {
 		    // Disk output drops two lines before the body; the verbose and default outputs drop
 		    // one.
-		    triples.nextToken(); // skip line one
+		    lines.nextToken(); // skip line one
                   }
-		  if (triples.hasMoreTokens()) {
-		    triples.nextToken(); // skip line two
+		  if (lines.hasMoreTokens()) {
+		    lines.nextToken(); // skip line two
                   }
-		  if (triples.hasMoreTokens()) {
-		    volstatus.setText(triples.nextToken(""));
+		  if (lines.hasMoreTokens()) {
+		    volstatus.setText(lines.nextToken(""));
                   }
                 } else {
-		  if (triples.hasMoreTokens()) {
-		    triples.nextToken(); // skip line one
+		  if (lines.hasMoreTokens()) {
+		    lines.nextToken(); // skip line one
                   }
 		  header.setText("  Volume State   Status       Options");
-		  if (triples.hasMoreTokens()) { 
-		    volstatus.setText(triples.nextToken(""));
+		  if (lines.hasMoreTokens()) { 
+		    volstatus.setText(lines.nextToken(""));
                   }
 		}
 	    }
