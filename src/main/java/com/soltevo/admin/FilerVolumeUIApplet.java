@@ -330,8 +330,6 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
      * from the current mode and runs it.
      */
     public boolean action(Event evt, Object what) {
-        String errstr = new String();
-
         // ok, do the change
         commandBuffer = new StringBuffer("vol ");
 
@@ -522,7 +520,6 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
         try {
             CommandModule cm = new CommandModule(filerName,
                     "root", "root", password, false);
-            String message = "";
             // Output is trimmed and shown in an alert only if it is non-blank. Any exception,
             // including one from a null result, is shown in an alert of its own.
             String str = cm.execute(commandBuffer.toString()).trim();
