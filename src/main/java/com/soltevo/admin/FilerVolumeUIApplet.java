@@ -410,8 +410,8 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
             return true;
         } else {
             // state-sensitive command buffer construction
-            Checkbox group = selectionGroup.getCurrent();
-            if (group == createAutoCheckbox) {
+            Checkbox selected = selectionGroup.getCurrent();
+            if (selected == createAutoCheckbox) {
                 commandBuffer.append("create ");
                 commandBuffer.append(volname.getText());
 		// -r is added only when the size is non-blank. The text is checked trimmed but appended as
@@ -429,7 +429,7 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
                     // 2@4".
                     commandBuffer.append(choice.substring(0,1));
                 }
-            } else if (group == createManualCheckbox) {
+            } else if (selected == createManualCheckbox) {
                 commandBuffer.append("create ");
                 commandBuffer.append(volname.getText());
 		if (!raidGroupSize.getText().trim().equals("")) {
@@ -439,7 +439,7 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
                 // The spare disk list is appended after -d exactly as typed.
                 commandBuffer.append(" -d ");
                 commandBuffer.append(spareDisks.getText());
-            } else if (group == addAutoCheckbox) {
+            } else if (selected == addAutoCheckbox) {
                 commandBuffer.append("add ");
                 commandBuffer.append(volname.getText());
                 commandBuffer.append(" ");
@@ -449,29 +449,29 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
                     commandBuffer.append("@");
                     commandBuffer.append(choice.substring(0,1));
                 }
-            } else if (group == addManualCheckbox) {
+            } else if (selected == addManualCheckbox) {
                 commandBuffer.append("add ");
                 commandBuffer.append(volname.getText());
                 commandBuffer.append(" -d ");
                 commandBuffer.append(spareDisks.getText());
-            } else if (group == destroyCheckbox) {
+            } else if (selected == destroyCheckbox) {
                 // Destroy always sends -f, and this code asks for no confirmation before running
                 // it.
                 commandBuffer.append("destroy ");
                 commandBuffer.append(volname.getText());
                 commandBuffer.append(" -f");
-            } else if (group == renameCheckbox) {
+            } else if (selected == renameCheckbox) {
                 commandBuffer.append("rename ");
                 commandBuffer.append(volname.getText());
                 commandBuffer.append(" ");
                 commandBuffer.append(newvolname.getText());
-            } else if (group == onlineCheckbox) {
+            } else if (selected == onlineCheckbox) {
                 commandBuffer.append("online ");
                 commandBuffer.append(volname.getText());
-            } else if (group == offlineCheckbox) {
+            } else if (selected == offlineCheckbox) {
                 commandBuffer.append("offline ");
                 commandBuffer.append(volname.getText());
-            } else if (group == optionsCheckbox) {
+            } else if (selected == optionsCheckbox) {
 		Checkbox opt = optionsGroup.getCurrent();
 
 		// check legality of the commands
@@ -538,7 +538,7 @@ public class FilerVolumeUIApplet extends FilerTaskUIApplet
         return true;
     }
 
-    void loadValues(boolean force, boolean interactve) throws Exception {
+    void loadValues(boolean force, boolean interactive) throws Exception {
 
     }
 }
