@@ -142,7 +142,7 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 
 		System.out.println(filerName);
 		StringBuffer takenOverBy = new StringBuffer(filerName);
-		String partner = new String("");
+		String partner = "";
 		takenOverBy.append(" has been taken over by ");
 
 		String new_password = passwordManager.getPassword(true);
@@ -188,8 +188,8 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 				Rsh rsh = new Rsh(filerName);
 				// Only the first 8 characters of the password go into the rsh credential. A
 				// 10-character password sends 8.
-				String passwdstr = new String(
-				(password.length() > 8? password.substring(0,8): password));
+				String passwdstr =
+				(password.length() > 8? password.substring(0,8): password);
 				// Only the filer's first reply byte is read, so a refused password raises
 				// AuthException; that and any other error are shown in an alert.
 				rsh.cmd("root",
