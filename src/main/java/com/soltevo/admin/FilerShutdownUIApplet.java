@@ -142,20 +142,20 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 
 		System.out.println(filerName);
 		StringBuffer takenOverBy = new StringBuffer(filerName);
-		String partner = "";
+		String statusLine = "";
 		takenOverBy.append(" has been taken over by ");
 
-		String new_password = passwordManager.getPassword(true);
-		CommandModule newcmd;
-		// Without a password no cf queries run, so partner stays empty and the takeover check
+		String cfPassword = passwordManager.getPassword(true);
+		CommandModule cfcmd;
+		// Without a password no cf queries run, so statusLine stays empty and the takeover check
 		// below cannot match.
-		if (new_password == null)
-			newcmd = new CommandModule();
+		if (cfPassword == null)
+			cfcmd = new CommandModule();
 		else {
-			newcmd = new CommandModule(filerName, "root", "root", new_password, false);
+			cfcmd = new CommandModule(filerName, "root", "root", cfPassword, false);
 			try {
-				String partnerInfo = newcmd.execute("cf partner");
-				String result = newcmd.execute("cf status");
+				String partnerInfo = cfcmd.execute("cf partner");
+				String result = cfcmd.execute("cf status");
 				StringTokenizer tokenize = new StringTokenizer(partnerInfo);
 				if (tokenize.hasMoreTokens()) {
 					String partnerName = tokenize.nextToken();
@@ -167,7 +167,7 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 				// only the first line of the status output is compared
 				StringTokenizer tokens = new StringTokenizer(result,"\n",false);
 				if (tokens.hasMoreTokens()) {
-					partner = tokens.nextToken();
+					statusLine = tokens.nextToken();
 				}
 			}
 			catch (Exception e) {
@@ -177,11 +177,11 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet
 
 		// Refuse to halt if this filer has been taken over by its partner
 		System.out.println("Expected:" + takenOverBy.toString());
-		System.out.println("Actual  :" + partner);
+		System.out.println("Actual  :" + statusLine);
 		// The halt is refused only when the first line of "cf status" equals exactly "<filerName>
-		// has been taken over by <partner>.". If the cf queries failed, partner is empty and the
+		// has been taken over by <partner>.". If the cf queries failed, statusLine is empty and the
 		// command is sent.
-		if (takenOverBy.toString().equals(partner))
+		if (takenOverBy.toString().equals(statusLine))
 			dialogManager.poseAlert("halt: cannot be invoked by partner during takeover");
 		else {
 			try {
