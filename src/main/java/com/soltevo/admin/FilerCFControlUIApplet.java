@@ -74,9 +74,9 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
 				String out = c.execute ("cf partner");
 				StringTokenizer tok = new StringTokenizer (out);
 				if (tok.hasMoreTokens()) {
-					String arg1 = tok.nextToken();
-					if (!arg1.startsWith ("Clust")) {
-						partnerbuf += arg1;
+					String partnerName = tok.nextToken();
+					if (!partnerName.startsWith ("Clust")) {
+						partnerbuf += partnerName;
 					}
 				}
 				partner.setText(partnerbuf);
@@ -175,7 +175,7 @@ public class FilerCFControlUIApplet extends FilerTaskUIApplet {
         return true;
     }
 
-    void loadValues(boolean force, boolean background) throws Exception {
+    void loadValues(boolean force, boolean prompt) throws Exception {
         if (force || !loaded) {
             doCfCommand("cf status");
         }
