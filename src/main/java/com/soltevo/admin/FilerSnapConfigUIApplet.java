@@ -196,7 +196,6 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet
 				volumeName);
 			int intval;
 			// Reserve percentage
-			int rval = 0;
 			// The reserve must parse as a whole integer. Input such as "20%" raises an alert and
 			// returns before anything is saved, including the schedule.
 			String text = reserveField.getText();
