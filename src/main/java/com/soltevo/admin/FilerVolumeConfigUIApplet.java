@@ -182,10 +182,10 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet
 
 		String passwd = passwordManager.getPassword(prompt);
 
-		VolumeCmdModule voll = new VolumeCmdModule(filerName,
+		VolumeCmdModule volcmd = new VolumeCmdModule(filerName,
 		  "root", "root", passwd, false);
-		volumeName = voll.getRootVolumeName();
-		String[] volumes = voll.getVolumeNames();
+		volumeName = volcmd.getRootVolumeName();
+		String[] volumes = volcmd.getVolumeNames();
 		// Only names not already listed are added, so repeated loads add no duplicates; names
 		// already in the list are kept.
 		if (volumes.length > 0) {
@@ -222,20 +222,20 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet
 			quotaBox.setState(quotaStatus);
 			// get number of files (max and current) for this volume
 
-			String[] f = new MaxfilesCmdModule(filerName,
+			String[] files = new MaxfilesCmdModule(filerName,
 			  "root", "root", passwd, false, volumeName).getMaxfiles();
 
 			/* note original */
 			origMaxfiles = -1;
 			try {
-				// f[0] is the maximum and f[1] the current count; a non-numeric maximum leaves -1.
-				origMaxfiles = Integer.parseInt(f[0]);
+				// files[0] is the maximum and files[1] the current count; a non-numeric maximum leaves -1.
+				origMaxfiles = Integer.parseInt(files[0]);
 			} catch (NumberFormatException e) {
 				origMaxfiles = -1;
 			}
 
-			maxfilesField.setText(f[0]);
-			currentfilesField.setText(f[1]);
+			maxfilesField.setText(files[0]);
+			currentfilesField.setText(files[1]);
 
 		} catch (Exception e) {
 			e.printStackTrace();
