@@ -33,7 +33,7 @@ class AddAliasFrame extends ListConfirmFrame {
     }
 
     public void HandleOK() throws Exception {
-        FilerListUIApplet a = (FilerListUIApplet) applet;
+        FilerListUIApplet a = applet;
         IfconfigCmdModule cmd = new IfconfigCmdModule(a.filerName,
             "root", "root", a.passwordManager.getPassword(true), false);
         cmd.addAlias(lo.cols[0], addr.getText(),

@@ -24,7 +24,7 @@ class ModifyAccessFrame extends NewAccessFrame {
     }
 
     public void HandleOK() throws Exception {
-        FilerListUIApplet a = (FilerListUIApplet) applet;
+        FilerListUIApplet a = applet;
         CIFSSharesCmdModule c = new CIFSSharesCmdModule(
             a.filerName, "root", "root",
             a.passwordManager.getPassword(true), false);

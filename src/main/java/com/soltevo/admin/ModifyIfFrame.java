@@ -143,7 +143,7 @@ class ModifyIfFrame extends ListConfirmFrame {
     }
 
     public void HandleOK() throws Exception {
-	FilerListUIApplet a = (FilerListUIApplet) applet;
+	FilerListUIApplet a = applet;
 	IfconfigCmdModule c = new IfconfigCmdModule(
 	    a.filerName, "root", "root",
 	    a.passwordManager.getPassword(true), false);

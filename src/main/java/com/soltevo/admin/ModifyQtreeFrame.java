@@ -50,7 +50,7 @@ class ModifyQtreeFrame extends ListConfirmFrame {
            oplocks.getSelectedItem().equals(lo.cols[3]))
              return;
 
-        FilerListUIApplet a = (FilerListUIApplet) applet;
+        FilerListUIApplet a = applet;
         QtreeCmdModule q = new QtreeCmdModule(
             a.filerName, "root", "root",
             a.passwordManager.getPassword(true), false);

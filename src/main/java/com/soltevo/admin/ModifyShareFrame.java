@@ -22,7 +22,7 @@ class ModifyShareFrame extends NewShareFrame {
     }
 
     public void HandleOK() throws Exception {
-	FilerListUIApplet a = (FilerListUIApplet) applet;
+	FilerListUIApplet a = applet;
 	CIFSSharesCmdModule c = new CIFSSharesCmdModule(
 	    a.filerName, "root", "root",
 	    a.passwordManager.getPassword(true), false);

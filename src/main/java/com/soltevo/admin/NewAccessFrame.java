@@ -40,7 +40,7 @@ class NewAccessFrame extends ListConfirmFrame {
     public void HandleOK() throws Exception {
         // The share is the parent of the row, not the row itself.
         CIFSShare shareObject = (CIFSShare)lo.parent;
-        FilerListUIApplet a = (FilerListUIApplet) applet;
+        FilerListUIApplet a = applet;
 
         CIFSSharesCmdModule c = new CIFSSharesCmdModule(
             a.filerName, "root", "root",

@@ -34,7 +34,7 @@ class NewOptionFrame extends ListConfirmFrame {
 	HandleOK(ExportsFileModule.Construct(
 	    optionChoice.getSelectedItem(),
 	    hostField.getText(), lo.parent));
-	FilerListUIApplet a = (FilerListUIApplet) applet;
+	FilerListUIApplet a = applet;
 	// Marks the file as modified instead of reloading it, as the other dialogs do.
 	a.setModified(true);
     }

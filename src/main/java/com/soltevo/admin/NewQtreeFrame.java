@@ -29,7 +29,7 @@ class NewQtreeFrame extends ListConfirmFrame
     }
 
     public void HandleOK() throws Exception {
-	FilerListUIApplet app = (FilerListUIApplet) applet;
+	FilerListUIApplet app = applet;
 
 	QtreeCmdModule qcmd = new QtreeCmdModule(app.filerName, "root", "root",
 					    app.passwordManager.getPassword(true),

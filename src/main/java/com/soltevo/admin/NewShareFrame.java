@@ -40,15 +40,15 @@ class NewShareFrame extends ListConfirmFrame
 
     public void HandleOK() throws Exception {
 	CIFSSharesCmdModule ccmd = 
-	  new CIFSSharesCmdModule(((FilerListUIApplet) applet).filerName, 
+	  new CIFSSharesCmdModule(applet.filerName, 
 				  "root", "root", 
-				  ((FilerListUIApplet) applet).passwordManager.getPassword(true),
+				  applet.passwordManager.getPassword(true),
 				  false);
 
 	// Forcegroup is passed on without any check here.
 	ccmd.NewShare(name.getText(), mount.getText(), descr.getText(),
 		      maxusers.getText(), forcegroup.getText());
-	((FilerListUIApplet) applet).reload(true);
+	applet.reload(true);
     }
 
     /**
