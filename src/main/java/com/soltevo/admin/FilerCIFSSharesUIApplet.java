@@ -49,64 +49,64 @@ public class FilerCIFSSharesUIApplet extends FilerListUIApplet
 	return Supports() | super.Supports(obj) | 0x280000L;
     }
 
-    public boolean Supports(long api)
+    public boolean Supports(long op)
     {
-	if((Supports() & api) == 0)
+	if((Supports() & op) == 0)
 	    return false;
 	return true;
     }
 
-    public boolean Handle(long api, int mode)
+    public boolean Handle(long op, int sel)
     {
 	// Only the bits above the low 16 choose the operation. 131072 is 0x20000, New Share.
-	if((api & ~0xffffL) == 131072L)
+	if((op & ~0xffffL) == 131072L)
 	{ 
 	    if(!lockFrame())
 		return false;
-	    setFrame(new NewShareFrame(this, null, mode));
+	    setFrame(new NewShareFrame(this, null, sel));
 	    return true;
 	}
 
-	return super.Handle(api, mode);
+	return super.Handle(op, sel);
     }
 
     /**
      * Modify opens an editor that depends on the line's type. A share option opens the editor for
      * the share that owns it.
      */
-    public boolean Handle(long api, LineObject line, int mode)
+    public boolean Handle(long op, LineObject line, int sel)
     {
 	try 
 	{
-	    long masked = api & ~0xffffL;
+	    long masked = op & ~0xffffL;
 	    if(masked == 524288L && (line instanceof CIFSShare))
 	    {
 		if(!lockFrame())
 		    return false;
-		setFrame(new ModifyShareFrame(this, (CIFSShare) line, mode));
+		setFrame(new ModifyShareFrame(this, (CIFSShare) line, sel));
 	    }
 	    else if(masked == 524288L && (line instanceof CIFSShareOpt))
 	    {
 		if(!lockFrame())
 		    return false;
 		CIFSShareOpt opt = (CIFSShareOpt) line;
-		setFrame(new ModifyShareFrame(this, opt.share, mode));
+		setFrame(new ModifyShareFrame(this, opt.share, sel));
 	    }
 	    else if(masked == 524288L && (line instanceof CIFSAccess))
 	    {
 		if(!lockFrame())
 		    return false;
 		setFrame(new ModifyAccessFrame(this, 
-		    (CIFSAccess)line, mode));
+		    (CIFSAccess)line, sel));
 	    }
 	    else if(masked == 2097152L)
 	    {
 		if(!lockFrame())
 		    return false;
-		setFrame(new NewAccessFrame(this, line, mode));
+		setFrame(new NewAccessFrame(this, line, sel));
 	    }
 	    else
-		return Handle(api, mode);
+		return Handle(op, sel);
 	}
 	catch(Exception e)
 	{

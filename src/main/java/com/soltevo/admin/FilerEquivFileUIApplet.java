@@ -55,16 +55,16 @@ public class FilerEquivFileUIApplet extends FilerListUIApplet
 	return Supports() | super.Supports(obj) | 0xa0000L;
     }
 
-    public boolean Supports(long api)
+    public boolean Supports(long op)
     {
-	if((Supports() & api) == 0)
+	if((Supports() & op) == 0)
 	    return false;
 	return true;
     }
 
-    public boolean Handle(long api, int mode)
+    public boolean Handle(long op, int sel)
     {
-	if((api & ~0xffffL) == 1048576L)
+	if((op & ~0xffffL) == 1048576L)
 	{
 	    try
 	    {
@@ -84,26 +84,26 @@ public class FilerEquivFileUIApplet extends FilerListUIApplet
 	    }
 	}
 
-	return super.Handle(api, mode);
+	return super.Handle(op, sel);
     }
 
-    public boolean Handle(long api, LineObject line, int mode)
+    public boolean Handle(long op, LineObject line, int sel)
     {
-	long masked = api & ~0xffffL;
+	long masked = op & ~0xffffL;
 	if(masked == 131072L)
 	{ 
 	    if(!lockFrame())
 		return false;
-	    setFrame(new NewEquivFrame(this, line, mode));
+	    setFrame(new NewEquivFrame(this, line, sel));
 	}
 	else if(masked == 524288L)
 	{ 
 	    if(!lockFrame())
 		return false;
-	    setFrame(new ModEquivFrame(this, line, mode));
+	    setFrame(new ModEquivFrame(this, line, sel));
 	}
 	else
-	    return super.Handle(api, line, mode);
+	    return super.Handle(op, line, sel);
 	return true;
     }
 

@@ -52,16 +52,16 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet
 	return Supports() | super.Supports(obj) | 0xa0000L;
     }
 
-    public boolean Supports(long api)
+    public boolean Supports(long op)
     {
-	if((Supports() & api) == 0)
+	if((Supports() & op) == 0)
 	    return false;
 	return true;
     }
 
-    public boolean Handle(long api, int mode)
+    public boolean Handle(long op, int sel)
     {
-	long masked = api & ~0xffffL;
+	long masked = op & ~0xffffL;
 	if(masked == 1048576L)
 	{ 
 	    try 
@@ -85,7 +85,7 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet
 	else if(masked == 4194304L)
 	    return reExport();
 
-	return super.Handle(api, mode);
+	return super.Handle(op, sel);
     }
 
     public boolean reExport()
@@ -112,20 +112,20 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet
 	return true;
     }
 
-    public boolean Handle(long api, LineObject line, int mode)
+    public boolean Handle(long op, LineObject line, int sel)
     {
-	long masked = api & ~0xffffL;
+	long masked = op & ~0xffffL;
 	if(masked == 131072L)
 	{ 
 	    if(!lockFrame())
 		return false;
-	    setFrame(new NewExportsFrame(this, line, mode));
+	    setFrame(new NewExportsFrame(this, line, sel));
 	}
 	else if(masked == 2097152L)
 	{ 
 	    if(!lockFrame())
 		return false;
-	    setFrame(new NewOptionFrame(this, line, mode));
+	    setFrame(new NewOptionFrame(this, line, sel));
 	}
 	else if(masked == 524288L)
 	{ 
@@ -135,14 +135,14 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet
 	    // A two-column line is treated as an option line. Any other width opens the export-entry
 	    // editor.
 	    if(line.cols.length == 2) // kludge, but it works!
-		setFrame(new ModOptionFrame(this, line, mode));
+		setFrame(new ModOptionFrame(this, line, sel));
 	    else
-		setFrame(new ModExportsFrame(this, line, mode));
+		setFrame(new ModExportsFrame(this, line, sel));
 	}
 	else if(masked == 4194304L)
 	    return reExport();
 	else
-	    return super.Handle(api, line, mode);
+	    return super.Handle(op, line, sel);
 
 	return true;
     }
