@@ -30,7 +30,7 @@ class ModifyAliasFrame extends ListConfirmFrame {
     }
 
     public void HandleOK() throws Exception {
-        FilerListUIApplet a = (FilerListUIApplet) applet;
+        FilerListUIApplet a = applet;
         IfconfigCmdModule cmd = new IfconfigCmdModule(a.filerName,
             "root", "root", a.passwordManager.getPassword(true), false);
         cmd.removeAlias(lo.parent.cols[0], lo.cols[1]);
